@@ -1,0 +1,10 @@
+package ir.telbeza.movie.network.model;
+
+public class ActiveStatus {
+
+    private String status;
+
+    public String getStatus() {
+        return status;
+    }
+}
