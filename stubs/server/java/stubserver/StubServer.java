@@ -291,7 +291,7 @@ public class StubServer {
         o.addProperty("package_title", active ? "اشتراک ویژه" : "بدون اشتراک");
         o.addProperty("expire_date", LocalDate.ofEpochDay(Math.floorDiv(expire, 86400)).toString());
         o.addProperty("expire_time", String.format("%010d", expire));
-        o.addProperty("user_valid_id", "1");
+        o.addProperty("user_valid_id", users.containsKey(user) && users.get(user).has("user_valid_id") ? field(users.get(user), "user_valid_id") : "1");
         return o;
     }
 
