@@ -2434,7 +2434,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         close.setOnClickListener(view -> dialog.dismiss());
 
         resume.setOnClickListener(view -> {
-            startActivity(new Intent(DetailsActivity.this, SubscriptionActivity.class));
+            startActivity(new Intent(DetailsActivity.this, prf.getBoolean("LOGGED") ? SubscriptionActivity.class : LoginActivity.class));
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             dialog.dismiss();
         });

@@ -299,6 +299,11 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.Original
      * loaded into the details screen's player and marked as playing here.
      */
     public void playing(final OriginalViewHolder holder, EpiModel obj, int position, View view) {
+        // A paid title plays only for a logged-in user with an active, valid plan (or in a free app).
+        if (obj.getghofl().equals("1") && !"1".equals(new PrefManager(ctx).getString("IS_APP_FREE")) && !(new PrefManager(ctx).getBoolean("LOGGED") && DetailsActivity.isActivePlan() && PreferenceUtils.isValid(ctx))) {
+            activity.paySubscriptionDialog();
+            return;
+        }
 
 
         if (obj.getServerType().equalsIgnoreCase("embed")) {

@@ -1,0 +1,192 @@
+package ir.telbeza.movie;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import ir.telbeza.movie.utils.PrefManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class DetailsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppRun.startServer(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppRun.server.stop();
+    }
+
+    @Before
+    public void pointApp() {
+        AppRun.pointAppAtServer();
+    }
+
+    /** Starts the app with id/vType extras (as a notification does): the splash screen opens the title. */
+    static DetailsActivity open(String vType, String id) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class,
+                launcher.putExtra("vType", vType).putExtra("id", id)).setup().get();
+        AppRun.idleUntil(splash::isFinishing);
+        return loaded((DetailsActivity) AppRun.startNext());
+    }
+
+    /** Opens the title with the extras a home or search item sends. */
+    static DetailsActivity details(String vType, String id) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class);
+        return loaded(Robolectric.buildActivity(DetailsActivity.class, intent.putExtra("vType", vType).putExtra("id", id)).setup().get());
+    }
+
+    private static DetailsActivity loaded(DetailsActivity details) throws InterruptedException {
+        AppRun.idleUntil(() -> ((TextView) details.findViewById(R.id.text_name)).length() > 0);
+        return details;
+    }
+
+    static Activity loginScreen() {
+        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    /** Signs in on the log-in screen and waits for the plan status the server gives. */
+    static void signIn(Activity login, String email, String password, String plan) throws InterruptedException {
+        ((EditText) login.findViewById(R.id.login_email)).setText(email);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+        PrefManager prf = new PrefManager(login);
+        AppRun.idleUntil(() -> login.isFinishing() && plan.equals(prf.getString("SUBS_COLUMN_STATUS")));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The shown TextView under root with this text, else null. */
+    static TextView withText(View root, String text) {
+        if (!root.isShown()) return null;
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return (TextView) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Taps view, or the nearest view holding it that takes taps. */
+    static void click(View view) {
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the app's clock (which the player plays by) run until cond holds, at most 10 s of it. */
+    static void runUntil(BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 100 && !cond.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    static Player player(Activity details) {
+        return ((PlayerView) details.findViewById(R.id.video_view)).getPlayer();
+    }
+
+    /** The URL the screen's player was prepared with, null without a player. */
+    static String playing(Activity details) {
+        return player(details) == null ? null : player(details).getCurrentMediaItem().playbackProperties.uri.toString();
+    }
+
+    static String upload(String name) {
+        return "http://127.0.0.1:" + AppRun.server.port() + "/uploads/" + name;
+    }
+
+    @Test
+    public void movieShowsItsDetailsAndCountsAPlay() throws Exception {
+        DetailsActivity details = open("movie", "1");
+        List<String> texts = AppRun.visibleTexts(details.getWindow().getDecorView());
+        for (String text : new String[]{"سفر به شمال", "دو دوست راهی سفری کوتاه به شمال می‌شوند.", "2020", "7.5",
+                "95 دقیقه", "+10", "درام", "اکشن", "ایران", "بازیگر یک", "بازیگر دو", "شب طولانی", "خانه کوچک",
+                "کیفیت 720", "کیفیت 1080"}) {
+            assertTrue(text, texts.contains(text));
+        }
+
+        click(withText(details.findViewById(R.id.recycle_view_activity_movie_genres), "اکشن"));
+        Intent genre = next();
+        assertEquals(ItemMovieActivity.class.getName(), genre.getComponent().getClassName());
+        assertEquals("genre", genre.getStringExtra("type"));
+        assertEquals("2", genre.getStringExtra("id"));
+        assertEquals("اکشن", genre.getStringExtra("title"));
+        click(withText(details.findViewById(R.id.rv_related), "خانه کوچک"));
+        Intent related = next();
+        assertEquals(DetailsActivity.class.getName(), related.getComponent().getClassName());
+        assertEquals("movie", related.getStringExtra("vType"));
+        assertEquals("3", related.getStringExtra("id"));
+
+        click(withText(details.findViewById(R.id.rv_server_list2), "کیفیت 720"));
+        AppRun.idleUntil(() -> AppRun.server.viewCount("1") == 13 && AppRun.server.firstViewCount("1") == 1);
+        assertEquals(13, AppRun.server.viewCount("1"));
+        assertEquals(1, AppRun.server.firstViewCount("1"));
+    }
+
+    @Test
+    public void seriesShowsSeasonsAndPlaysTheNextEpisode() throws Exception {
+        DetailsActivity details = open("tvseries", "4");
+        View season1 = card(withText(details.findViewById(R.id.rv_server_list2), "فصل 1"));
+        View season2 = card(withText(details.findViewById(R.id.rv_server_list2), "فصل 2"));
+        assertEquals(View.GONE, season1.findViewById(R.id.sesonepisodes).getVisibility());
+        assertNotNull(withText(season2, "قسمت 3"));
+
+        click(withText(season2, "قسمت 2"));
+        assertEquals(upload("e205.mp4"), playing(details));
+        View next = details.findViewById(R.id.next_episode);
+        runUntil(() -> next.getVisibility() == View.VISIBLE);
+        click(next);
+        assertEquals(upload("e206.mp4"), playing(details));
+        assertEquals("قسمت 3", ((TextView) details.findViewById(R.id.film_details)).getText().toString());
+        runUntil(() -> player(details).getPlaybackState() == Player.STATE_ENDED);
+        assertEquals(Player.STATE_ENDED, player(details).getPlaybackState());
+        assertEquals(View.GONE, next.getVisibility());
+
+        click(withText(season1, "فصل 1"));
+        assertNotNull(withText(season1, "قسمت 1"));
+        click(details.findViewById(R.id.share_iv2));
+        Intent share = next().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://app.example/share/series/4.html"));
+    }
+
+    /** The season card holding view. */
+    private static View card(View view) {
+        while (view.getId() != R.id.more) view = (View) view.getParent();
+        return (View) view.getParent();
+    }
+}
