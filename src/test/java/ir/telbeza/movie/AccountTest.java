@@ -13,9 +13,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,22 +28,11 @@ import ir.telbeza.movie.utils.PreferenceUtils;
 
 /** J15 log in, J16 subscription screen and check, J17 web page. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
+public class AccountTest extends AppRun {
     private PrefManager prf;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppRun.startServer(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppRun.server.stop();
-    }
 
     @Before
     public void pointAtServer() {
-        AppRun.pointAppAtServer();
         prf = new PrefManager(app());
         prf.setString("SERVER_URL", base());
     }

@@ -10,9 +10,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -23,6 +29,27 @@ import stubserver.StubServer;
 /** Runs the app as Android would under Robolectric, against the replacement server. */
 public class AppRun {
     public static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        startServer(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Each test is a new process: its own Application, pointed at the server. */
+    @Before
+    public void newProcess() throws Exception {
+        pointAppAtServer();
+        // androidx keeps the first Application in this static (one per process on a device), so a
+        // later test's view models would write to that test's database instead of this one's.
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
+    }
 
     /** Starts the replacement server on the port (0: a free one) and points the app's server list at it. */
     public static void startServer(int port) throws Exception {

@@ -18,9 +18,6 @@ import android.widget.TextView;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,22 +31,7 @@ import java.util.function.BooleanSupplier;
 import ir.telbeza.movie.utils.PrefManager;
 
 @RunWith(RobolectricTestRunner.class)
-public class DetailsTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppRun.startServer(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppRun.server.stop();
-    }
-
-    @Before
-    public void pointApp() {
-        AppRun.pointAppAtServer();
-    }
+public class DetailsTest extends AppRun {
 
     /** Starts the app with id/vType extras (as a notification does): the splash screen opens the title. */
     static DetailsActivity open(String vType, String id) throws Exception {

@@ -23,9 +23,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.orhanobut.hawk.Hawk;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,22 +38,7 @@ import java.util.List;
 import ir.telbeza.movie.nav_fragments.CountryFragment;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppRun.startServer(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppRun.server.stop();
-    }
-
-    @Before
-    public void pointApp() {
-        AppRun.pointAppAtServer();
-    }
+public class HomeTest extends AppRun {
 
     @Test
     public void homeShowsServerContentAndCyclesSlides() throws Exception {

@@ -33,9 +33,6 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.orhanobut.hawk.Hawk;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,22 +49,7 @@ import ir.telbeza.movie.utils.PrefManager;
 import ir.telbeza.movie.utils.PreferenceUtils;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlaybackTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppRun.startServer(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppRun.server.stop();
-    }
-
-    @Before
-    public void pointApp() {
-        AppRun.pointAppAtServer();
-    }
+public class PlaybackTest extends AppRun {
 
     private static List<String> continueWatching() {
         List<String> rows = new ArrayList<>();

@@ -27,8 +27,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +46,7 @@ import java.util.Set;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchTest {
+public class SearchTest extends AppRun {
 
     /** The shipped data plus 25 movies "نمونه 1".."نمونه 25" (2000, IMDb 5), so that hits span two pages. */
     @BeforeClass
@@ -71,16 +69,6 @@ public class SearchTest {
         Files.delete(file);
         Files.delete(file.getParent());
         AppRun.server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppRun.server.stop();
-    }
-
-    @Before
-    public void pointApp() {
-        AppRun.pointAppAtServer();
     }
 
     @Test

@@ -26,9 +26,6 @@ import com.google.gson.JsonParser;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,24 +49,9 @@ import stubserver.StubServer;
 
 /** J1 start-up and J14's splash links: probe, configuration, refusals, update dialog and routing. */
 @RunWith(RobolectricTestRunner.class)
-public class StartupTest {
+public class StartupTest extends AppRun {
     private static final String ERROR = "خطا در اتصال به سرور";
     private StubServer other;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppRun.startServer(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppRun.server.stop();
-    }
-
-    @Before
-    public void pointAtServer() {
-        AppRun.pointAppAtServer();
-    }
 
     @After
     public void stopOther() {
