@@ -23,10 +23,8 @@ import java.util.List;
 public class CastCrewAdapter extends RecyclerView.Adapter<CastCrewAdapter.OriginalViewHolder> {
 
     private List<CastCrew> items;
-    private Context ctx;
 
     public CastCrewAdapter(Context context, List<CastCrew> items) {
-        this.ctx = context;
         this.items = items;
     }
 

@@ -28,11 +28,9 @@ import java.util.List;
 public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.OriginalViewHolder> {
 
     private List<Channel> items;
-    private Context ctx;
     String mode;
 
     public ChannelAdapter(Context context, List<Channel> items, String mod) {
-        this.ctx = context;
         this.items = items;
         mode = mod;
     }

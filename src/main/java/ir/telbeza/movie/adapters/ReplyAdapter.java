@@ -19,10 +19,8 @@ import java.util.List;
 public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.OriginalViewHolder> {
 
     private List<GetCommentsModel> items;
-    private Context ctx;
 
     public ReplyAdapter(Context context, List<GetCommentsModel> items) {
-        this.ctx = context;
         this.items = items;
     }
 

@@ -23,7 +23,6 @@ import java.util.List;
 public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.OriginalViewHolder> {
 
     private List<CommonModel> items;
-    private Context ctx;
     private OnItemClickListener mOnItemClickListener;
 
     public interface OnItemClickListener {
@@ -32,7 +31,6 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.OriginalVi
 
     public SearchAdapter(List<CommonModel> items, Context context) {
         this.items = items;
-        this.ctx = context;
     }
 
     public void setOnItemClickListener(final OnItemClickListener mItemClickListener) {

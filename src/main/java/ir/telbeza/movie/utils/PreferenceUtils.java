@@ -63,11 +63,6 @@ public class PreferenceUtils {
             public void onResponse(Call<ActiveStatusNew> call, Response<ActiveStatusNew> response) {
                 if (response.code() == 200) {
                     ActiveStatusNew activeStatus = response.body();
-                    prf.remove("SUBS_COLUMN_STATUS");
-                    prf.remove("SUBS_COLUMN_PACKAGE_TITLE");
-                    prf.remove("SUBS_COLUMN_EXPIRE_DATE");
-                    prf.remove("SUBS_COLUMN_EXPIRE_TIME_ST");
-                    prf.remove("SUBS_COLUMN_EXPIRE_TIME_INT");
                     prf.setString("SUBS_COLUMN_STATUS", activeStatus.getStatus());
                     prf.setString("SUBS_COLUMN_PACKAGE_TITLE", activeStatus.getPackageTitle());
                     prf.setString("SUBS_COLUMN_EXPIRE_DATE", activeStatus.getExpireDate());
