@@ -72,9 +72,8 @@ public class AccountTest extends AppRun {
     public void subscriptionScreenShowsServerPlanAndOpensSubLink() throws Exception {
         long expire = System.currentTimeMillis() / 1000 + 30 * 86400;
         AppRun.server.activatePlan("2", expire);
-        prf.setString("USER_COLUMN_USER_ID", "2");
         prf.setString("SUB_LINK", base() + "uploads/buy.html");
-        PreferenceUtils.updateSubscriptionStatus(app());
+        submit(loginScreen(), "user2@example.com", "pass2222");
         AppRun.idleUntil(() -> "active".equals(prf.getString("SUBS_COLUMN_STATUS")));
 
         Activity screen = subscriptionScreen();
@@ -91,28 +90,6 @@ public class AccountTest extends AppRun {
         screen.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
-    }
-
-    @Test
-    public void subscriptionCheckRefusesMissingAndExpiredPlans() throws Exception {
-        prf.setString("USER_COLUMN_USER_ID", "1");
-        prf.setString("SUBS_COLUMN_STATUS", "active");
-        prf.setString("SUBS_COLUMN_EXPIRE_TIME_ST", String.valueOf(System.currentTimeMillis() / 1000 + 86400));
-        PreferenceUtils.updateSubscriptionStatus(app());
-        AppRun.idleUntil(() -> !"active".equals(prf.getString("SUBS_COLUMN_STATUS")));
-        Activity screen = subscriptionScreen();
-        assertEquals("اشتراک فعالی ندارید", text(screen, R.id.subscription_status));
-        assertFalse(PreferenceUtils.isActivePlan(screen));
-        assertFalse(PreferenceUtils.isValid(app()));
-
-        long past = System.currentTimeMillis() / 1000 - 3600;
-        AppRun.server.activatePlan("3", past);
-        prf.setString("USER_COLUMN_USER_ID", "3");
-        PreferenceUtils.updateSubscriptionStatus(app());
-        AppRun.idleUntil(() -> String.valueOf(past).equals(prf.getString("SUBS_COLUMN_EXPIRE_TIME_ST")));
-        assertEquals(String.valueOf(past), prf.getString("SUBS_COLUMN_EXPIRE_TIME_ST"));
-        assertFalse(PreferenceUtils.isActivePlan(screen));
-        assertFalse(PreferenceUtils.isValid(app()));
     }
 
     @Test

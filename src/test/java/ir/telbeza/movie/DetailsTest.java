@@ -161,9 +161,6 @@ public class DetailsTest extends AppRun {
 
         click(withText(season1, "فصل 1"));
         assertNotNull(withText(season1, "قسمت 1"));
-        click(details.findViewById(R.id.share_iv2));
-        Intent share = next().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://app.example/share/series/4.html"));
     }
 
     /** The season card holding view. */

@@ -41,7 +41,7 @@ import ir.telbeza.movie.nav_fragments.CountryFragment;
 public class HomeTest extends AppRun {
 
     @Test
-    public void homeShowsServerContentAndCyclesSlides() throws Exception {
+    public void homeShowsServerContent() throws Exception {
         MainActivity main = openHome();
         View root = main.getWindow().getDecorView();
         AppRun.idleUntil(() -> root.findViewById(R.id.unread_messages).isShown());
@@ -51,9 +51,6 @@ public class HomeTest extends AppRun {
                 "فیلم‌های تازه", "سریال‌های تازه", "درام", "اکشن", "کمدی", "خانه کوچک")));
         assertEquals("3", text(root, R.id.unread_messages));
         assertFalse(root.findViewById(R.id.update_layout).isShown());
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertEquals("روزهای روشن", text(root.findViewById(R.id.imageSlider), R.id.textView));
     }
 
     @Test

@@ -143,10 +143,14 @@ public class PlaybackTest extends AppRun {
         long now = System.currentTimeMillis() / 1000;
         AppRun.server.activatePlan("3", now + 3);
         signIn(DetailsTest.loginScreen(), "user3@example.com", "pass3333", "active");
-        while (PreferenceUtils.isValid(app)) Thread.sleep(100);
-        AppRun.server.activatePlan("3", now + 3600);
+        AppRun.idleUntil(() -> !PreferenceUtils.isValid(app));
         details = details("movie", "2");
-        AppRun.idleUntil(() -> PreferenceUtils.isValid(app));
+        click(withText(details.findViewById(R.id.rv_server_list2), "کیفیت 720"));
+        assertNull(playing(details));
+
+        AppRun.server.activatePlan("3", now + 3600);
+        signIn(DetailsTest.loginScreen(), "user3@example.com", "pass3333", "active");
+        details = details("movie", "2");
         click(withText(details.findViewById(R.id.rv_server_list2), "کیفیت 720"));
         assertEquals(upload("m2.mp4"), playing(details));
 
