@@ -59,7 +59,7 @@ public class AppRun {
     }
 
     public static void pointAppAtServer() {
-        AppConfig.laist = new ArrayList<>(Collections.singletonList("http://127.0.0.1:" + server.port() + "/"));
+        AppConfig.laist = new ArrayList<>(Collections.singletonList(base()));
     }
 
     /** Runs the main looper until cond holds, at most about 10 seconds. */
@@ -81,13 +81,40 @@ public class AppRun {
         return Robolectric.buildActivity(cls, next).setup().get();
     }
 
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The server's base, as the splash screen stores it in SERVER_URL. */
+    public static String base() {
+        return "http://127.0.0.1:" + server.port() + "/";
+    }
+
+    public static Intent launcherIntent() {
+        return app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+    }
+
     /** Launches the app by its launcher intent. */
     public static Activity launch() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS,
+        return launch(launcherIntent());
+    }
+
+    /** Starts the splash screen with the intent, its permissions granted. */
+    public static Activity launch(Intent intent) {
+        shadowOf(app()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Robolectric.buildActivity(SplashScreenActivity.class, launcher).setup().get();
+        return Robolectric.buildActivity(SplashScreenActivity.class, intent).setup().get();
+    }
+
+    /** Launches the app and starts each screen it asks for until the home screen shows. */
+    public static MainActivity launchToHome() throws Exception {
+        Activity screen = launch();
+        for (int i = 0; i < 5 && !(screen instanceof MainActivity); i++) {
+            Activity shown = screen;
+            idleUntil(shown::isFinishing);
+            screen = startNext();
+        }
+        return (MainActivity) screen;
     }
 
     /** The texts a person sees on the screen. */

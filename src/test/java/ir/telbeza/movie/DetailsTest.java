@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -35,11 +33,7 @@ public class DetailsTest extends AppRun {
 
     /** Starts the app with id/vType extras (as a notification does): the splash screen opens the title. */
     static DetailsActivity open(String vType, String id) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_EXTERNAL_STORAGE);
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class,
-                launcher.putExtra("vType", vType).putExtra("id", id)).setup().get();
+        Activity splash = AppRun.launch(AppRun.launcherIntent().putExtra("vType", vType).putExtra("id", id));
         AppRun.idleUntil(splash::isFinishing);
         return loaded((DetailsActivity) AppRun.startNext());
     }
@@ -109,7 +103,7 @@ public class DetailsTest extends AppRun {
     }
 
     static String upload(String name) {
-        return "http://127.0.0.1:" + AppRun.server.port() + "/uploads/" + name;
+        return AppRun.base() + "uploads/" + name;
     }
 
     @Test

@@ -152,7 +152,7 @@ public class HomeTest extends AppRun {
         clickText(grid, "شبکه نمونه دو");
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("http://127.0.0.1:" + AppRun.server.port() + "/uploads/live2.mp4", web.getStringExtra("url"));
+        assertEquals(AppRun.base() + "uploads/live2.mp4", web.getStringExtra("url"));
     }
 
     @Test
@@ -169,16 +169,11 @@ public class HomeTest extends AppRun {
     }
 
     private static MainActivity openHome() throws Exception {
-        Activity screen = AppRun.launch();
-        for (int i = 0; i < 5 && !(screen instanceof MainActivity); i++) {
-            Activity shown = screen;
-            AppRun.idleUntil(shown::isFinishing);
-            screen = AppRun.startNext();
-        }
+        MainActivity screen = AppRun.launchToHome();
         assertNotNull(screen);
         RecyclerView rows = screen.findViewById(R.id.recyclerView_by_genre);
         AppRun.idleUntil(() -> rows.getChildCount() > 0);
-        return (MainActivity) screen;
+        return screen;
     }
 
     private static View reloadHome(MainActivity main) throws Exception {

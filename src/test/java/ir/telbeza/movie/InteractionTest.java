@@ -92,8 +92,7 @@ public class InteractionTest extends AppRun {
 
     /** A comment by another user, sent to the server's API as the app sends one. */
     private static void postComment(String userId, String comment) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + AppRun.server.port()
-                + "/rest-api/v130/comments/add").openConnection();
+        HttpURLConnection http = (HttpURLConnection) new URL(AppRun.base() + "rest-api/v130/comments/add").openConnection();
         http.setDoOutput(true);
         http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         try (OutputStream out = http.getOutputStream()) {
@@ -207,12 +206,7 @@ public class InteractionTest extends AppRun {
 
     @Test
     public void sliderShareSendsTheAppLink() throws Exception {
-        Activity screen = AppRun.launch();
-        while (!(screen instanceof MainActivity)) {
-            Activity shown = screen;
-            AppRun.idleUntil(shown::isFinishing);
-            screen = AppRun.startNext();
-        }
+        Activity screen = AppRun.launchToHome();
         View slider = screen.findViewById(R.id.imageSlider);
         AppRun.idleUntil(() -> withText(slider, "سفر به شمال") != null);
         for (int i = 0; i < 11 && withText(slider, "معرفی به دوستان") == null; i++) {

@@ -158,12 +158,7 @@ public class SearchTest extends AppRun {
     }
 
     private static View openSearch() throws Exception {
-        Activity screen = AppRun.launch();
-        for (int i = 0; i < 5 && !(screen instanceof MainActivity); i++) {
-            Activity shown = screen;
-            AppRun.idleUntil(shown::isFinishing);
-            screen = AppRun.startNext();
-        }
+        Activity screen = AppRun.launchToHome();
         assertNotNull(screen);
         Activity main = screen;
         main.findViewById(R.id.main_search_btn).performClick();

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -28,9 +26,7 @@ import com.orhanobut.hawk.Hawk;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetAddress;
@@ -163,16 +159,8 @@ public class StartupTest extends AppRun {
         assertTrue(splash.isFinishing());
     }
 
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     private static PrefManager prefs() {
         return new PrefManager(app());
-    }
-
-    private static String base() {
-        return "http://127.0.0.1:" + AppRun.server.port() + "/";
     }
 
     /** A logged-in user from an earlier run: the splash screen's own first-run flag is already spent. */
@@ -182,11 +170,6 @@ public class StartupTest extends AppRun {
         prf.setBoolean("LOGGED", true);
         prf.setString("USER_COLUMN_USER_ID", userId);
         return prf;
-    }
-
-    private static Activity launch(Intent intent) {
-        shadowOf(app()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_EXTERNAL_STORAGE);
-        return Robolectric.buildActivity(SplashScreenActivity.class, intent).setup().get();
     }
 
     private static Intent nextStarted(Activity splash) throws InterruptedException {
