@@ -1219,12 +1219,14 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                 nextEpi.setStreamURL(episodes_new.get(posEpisode).getStreamURL());
                 nextEpi.setServerType(episodes_new.get(posEpisode).getServerType());
                 nextEpi.setSubtitleList(episodes_new.get(posEpisode).getSubtitleList());
+                nextEpi.setSeson(episodes_new.get(posEpisode).getSeson());
                 // Both position fields are reset so the new episode starts at 0 instead of at the
                 // previous episode's position.
                 playerCurrentPosition = 0;
                 resumePosition = 0;
 
                 setepisode(nextEpi.getEpi(), nextEpi.getSeson());
+                setMediaUrlForTvSeries(nextEpi.getStreamURL());
                 onEpisodeItemClickTvSeries(nextEpi.getServerType(), nextEpi, posEpisode, null, episodes_new);
                 lPlay.setPadding(0, 0, 0, 0);
             }

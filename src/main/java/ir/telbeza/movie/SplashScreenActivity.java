@@ -194,7 +194,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException ex) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("tg://resolve?domain=app_channel")));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://t.me/app_channel")));
             }
         });
         TextView site_btn = findViewById(R.id.site_btn);
@@ -243,6 +243,9 @@ public class SplashScreenActivity extends AppCompatActivity {
     public void checkservernew() {
         tryagain.setVisibility(View.GONE);
         nurl = 0;
+        // Each check, the first or a retry, starts afresh: no server has won and none has failed.
+        runapp = false;
+        errortimes = 0;
         // Fires one request per server in AppConfig.laist, all at once rather than one after
         // another. The first server to answer "success" wins and every later answer is ignored.
         // nurl is static and keeps moving, so each callback uses its own copy, inturl, to know
@@ -258,9 +261,9 @@ public class SplashScreenActivity extends AppCompatActivity {
                             JSONObject object = new JSONObject(response);
                             final String status = object.getString("status");
                             if (status.equals("success")) {
-                                // runapp is set here and nowhere else is it cleared. After one
-                                // server has succeeded, a later success, including one started
-                                // from the retry button, does not run configuration loading again.
+                                // runapp is set here and cleared when a check starts. After one
+                                // server has succeeded, a later success in the same check does not
+                                // run configuration loading again.
                                 if (!runapp) {
                                     runapp = true;
                                     prf.setString("SERVER_URL", AppConfig.laist.get(inturl));
@@ -275,8 +278,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                 // Only an explicit "false" status or a transport error counts as a
                                 // failure. Any other status value is neither counted nor treated
                                 // as success. The retry button appears once the failures reach the
-                                // number of servers. errortimes is never reset, so the count
-                                // carries over into retries.
+                                // number of servers. errortimes starts at 0 on every check.
                                 errortimes++;
                                 if (errortimes >= AppConfig.laist.size()) {
                                     nurl = 0;

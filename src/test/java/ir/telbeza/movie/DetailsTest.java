@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -149,12 +154,22 @@ public class DetailsTest extends AppRun {
         click(next);
         assertEquals(upload("e206.mp4"), playing(details));
         assertEquals("قسمت 3", ((TextView) details.findViewById(R.id.film_details)).getText().toString());
+        assertEquals("فصل 2", ((TextView) details.findViewById(R.id.film_details2)).getText().toString());
         runUntil(() -> player(details).getPlaybackState() == Player.STATE_ENDED);
         assertEquals(Player.STATE_ENDED, player(details).getPlaybackState());
         assertEquals(View.GONE, next.getVisibility());
+        AppRun.server.activatePlan("3", System.currentTimeMillis() / 1000 + 3600);
+        signIn(loginScreen(), "user3@example.com", "pass3333", "active");
+        PackageInfo mx = new PackageInfo();
+        mx.packageName = "com.mxtech.videoplayer.ad";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(mx);
+        click(details.findViewById(R.id.mxplayer));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE));
+        assertEquals(upload("e206.mp4"), next().getDataString());
 
+        details("tvseries", "5");
         click(withText(season1, "فصل 1"));
-        assertNotNull(withText(season1, "قسمت 1"));
+        assertNotNull(withText(season1, "قسمت 3"));
     }
 
     /** The season card holding view. */

@@ -156,16 +156,24 @@ public class HomeTest extends AppRun {
     }
 
     @Test
-    public void aGenreSlideOpensItsGenreList() throws Exception {
+    public void aGenreSlideOpensItsGenreListAndTheStarSlideTheAppsStorePage() throws Exception {
         View slider = openHome().findViewById(R.id.imageSlider);
-        for (int i = 0; i < 11 && !"درام".equals(text(slider, R.id.textView)); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        }
-        slider.findViewById(R.id.iv_auto_image_slider).performClick();
+        tapSlide(slider, "درام");
         Activity list = AppRun.startNext();
         assertEquals("genre", list.getIntent().getStringExtra("type"));
         List<String> titles = gridTexts(list, 4);
         assertTrue(titles.toString(), titles.containsAll(Arrays.asList("شهر بی‌خواب", "خانه کوچک")));
+
+        tapSlide(slider, "به ما امتیاز دهید");
+        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("market://details?id=ir.telbeza.movie", store.getDataString());
+    }
+
+    private static void tapSlide(View slider, String title) {
+        for (int i = 0; i < 11 && !title.equals(text(slider, R.id.textView)); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        }
+        slider.findViewById(R.id.iv_auto_image_slider).performClick();
     }
 
     private static MainActivity openHome() throws Exception {

@@ -98,6 +98,10 @@ public class SearchTest extends AppRun {
     @Test
     public void genreAndCountryPickersFilterTheHits() throws Exception {
         View search = openSearch();
+        EditText text = search.findViewById(R.id.search_text);
+        text.setText("ش");
+        hits(search);
+        text.setText("");
         search.findViewById(R.id.filters).performClick();
         pick(search.findViewById(R.id.genre_spinner), "کمدی");
         search.findViewById(R.id.search_btn).performClick();

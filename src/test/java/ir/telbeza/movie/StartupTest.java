@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -84,6 +86,14 @@ public class StartupTest extends AppRun {
 
         splash.findViewById(R.id.telegram_btn).performClick();
         assertView("tg://resolve?domain=app_channel", shadowOf(app()).getNextStartedActivity());
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = browser.activityInfo.name = "browser";
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://t.me/app_channel")), browser);
+        shadowOf(app()).checkActivities(true);
+        splash.findViewById(R.id.telegram_btn).performClick();
+        assertView("https://t.me/app_channel", shadowOf(app()).getNextStartedActivity());
+        shadowOf(app()).checkActivities(false);
         splash.findViewById(R.id.site_btn).performClick();
         assertView("https://app.example/", shadowOf(app()).getNextStartedActivity());
 
@@ -91,6 +101,18 @@ public class StartupTest extends AppRun {
         retry.performClick();
         assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
         assertEquals(base(), prefs().getString("SERVER_URL"));
+        assertEquals(View.GONE, retry.getVisibility());
+    }
+
+    @Test
+    public void retryAfterAFailedConfigurationLoadsItAgain() throws Exception {
+        serverWith(d -> d.getAsJsonObject("config").addProperty("app_config", "broken"));
+        Activity splash = AppRun.launch();
+        View retry = splash.findViewById(R.id.tryagain);
+        AppRun.idleUntil(() -> retry.getVisibility() == View.VISIBLE);
+        AppRun.pointAppAtServer();
+        retry.performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
     }
 
     @Test

@@ -34,9 +34,9 @@ public class SesonAdapter extends RecyclerView.Adapter<SesonAdapter.OriginalView
 
     Context ctx;
     /**
-     * Static, so every instance reads the list passed to the most recent constructor.
+     * This adapter's seasons, as passed to its constructor.
      */
-    private static List<SesonModel> items;
+    private List<SesonModel> items;
     List<Genre> listRelated = new ArrayList<>();
     /**
      * One-element array holding the card whose episode panel was opened last. The array is final

@@ -494,6 +494,7 @@ public class searchfragment extends Fragment implements SearchAdapter.OnItemClic
             // Old results and the page count are reset before the request, so paging starts over
             // from page 1.
             nosearch.setVisibility(View.GONE);
+            movieRv.setVisibility(View.VISIBLE);
             movieRv.removeAllViews();
             movieList.clear();
             pageCount = 1;
