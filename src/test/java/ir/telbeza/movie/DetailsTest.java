@@ -107,6 +107,18 @@ public class DetailsTest extends AppRun {
         return player(details) == null ? null : player(details).getCurrentMediaItem().playbackProperties.uri.toString();
     }
 
+    /** Installs an app with this package name, as an outside player or download manager. */
+    static void install(String packageName) {
+        PackageInfo app = new PackageInfo();
+        app.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+    }
+
+    /** Answers yes to the question the screen shows. */
+    static void answerYes() {
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE));
+    }
+
     static String upload(String name) {
         return AppRun.base() + "uploads/" + name;
     }
@@ -160,11 +172,9 @@ public class DetailsTest extends AppRun {
         assertEquals(View.GONE, next.getVisibility());
         AppRun.server.activatePlan("3", System.currentTimeMillis() / 1000 + 3600);
         signIn(loginScreen(), "user3@example.com", "pass3333", "active");
-        PackageInfo mx = new PackageInfo();
-        mx.packageName = "com.mxtech.videoplayer.ad";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(mx);
+        install("com.mxtech.videoplayer.ad");
         click(details.findViewById(R.id.mxplayer));
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE));
+        answerYes();
         assertEquals(upload("e206.mp4"), next().getDataString());
 
         details("tvseries", "5");

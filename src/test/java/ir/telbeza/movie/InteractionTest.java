@@ -2,6 +2,7 @@ package ir.telbeza.movie;
 
 import static ir.telbeza.movie.DetailsTest.click;
 import static ir.telbeza.movie.DetailsTest.details;
+import static ir.telbeza.movie.DetailsTest.install;
 import static ir.telbeza.movie.DetailsTest.loginScreen;
 import static ir.telbeza.movie.DetailsTest.next;
 import static ir.telbeza.movie.DetailsTest.open;
@@ -20,7 +21,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -178,9 +178,7 @@ public class InteractionTest extends AppRun {
         assertEquals(upload("m1.mp4"), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("کپی شد", ShadowToast.getTextOfLatestToast());
 
-        PackageInfo adm = new PackageInfo();
-        adm.packageName = "com.dv.adm";
-        shadowOf(details.getPackageManager()).installPackage(adm);
+        install("com.dv.adm");
         click(download.findViewById(R.id.adm));
         Intent handOver = next();
         assertEquals(Intent.ACTION_VIEW, handOver.getAction());

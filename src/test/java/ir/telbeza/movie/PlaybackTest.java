@@ -1,7 +1,9 @@
 package ir.telbeza.movie;
 
+import static ir.telbeza.movie.DetailsTest.answerYes;
 import static ir.telbeza.movie.DetailsTest.click;
 import static ir.telbeza.movie.DetailsTest.details;
+import static ir.telbeza.movie.DetailsTest.install;
 import static ir.telbeza.movie.DetailsTest.next;
 import static ir.telbeza.movie.DetailsTest.open;
 import static ir.telbeza.movie.DetailsTest.player;
@@ -20,7 +22,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.ListView;
@@ -58,10 +59,6 @@ public class PlaybackTest extends AppRun {
             while (c.moveToNext()) rows.add(c.getString(0) + " " + c.getString(1) + " " + c.getString(2));
         }
         return rows;
-    }
-
-    private static void answerYes() {
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE));
     }
 
     @Test
@@ -154,9 +151,7 @@ public class PlaybackTest extends AppRun {
         click(withText(details.findViewById(R.id.rv_server_list2), "کیفیت 720"));
         assertEquals(upload("m2.mp4"), playing(details));
 
-        PackageInfo mx = new PackageInfo();
-        mx.packageName = "com.mxtech.videoplayer.ad";
-        shadowOf(app.getPackageManager()).installPackage(mx);
+        install("com.mxtech.videoplayer.ad");
         click(details.findViewById(R.id.mxplayer));
         answerYes();
         Intent handOver = next();

@@ -241,33 +241,7 @@ public class SliderAdapterNew extends SliderViewAdapter<SliderAdapterNew.SliderA
                     MyAppClass.getContext().startActivity(i, bndlanimation);
                 }
             } else if (sliderItem.getActionType().equalsIgnoreCase("play")) {
-                final String appPackageName = sliderItem.getActionUrl();
-
-                try {
-
-
-                    // Try the store app's market scheme first. If no app handles it, startActivity
-                    // throws ActivityNotFoundException and the https store page is opened instead.
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
-                            Intent.FLAG_ACTIVITY_NEW_TASK);
-                    Bundle bndlanimation =
-                            ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left,
-                                    R.anim.slide_out_right).toBundle();
-                    MyAppClass.getContext().startActivity(intent, bndlanimation);
-
-                } catch (ActivityNotFoundException anfe) {
-
-
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName));
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
-                            Intent.FLAG_ACTIVITY_NEW_TASK);
-                    Bundle bndlanimation =
-                            ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left,
-                                    R.anim.slide_out_right).toBundle();
-                    MyAppClass.getContext().startActivity(intent, bndlanimation);
-
-                }
+                openStorePage(sliderItem.getActionUrl());
             } else if (sliderItem.getActionType().equalsIgnoreCase("star")) {
                 Review(v);
             } else if (sliderItem.getActionType().equalsIgnoreCase("share")) {
@@ -301,15 +275,38 @@ public class SliderAdapterNew extends SliderViewAdapter<SliderAdapterNew.SliderA
     }
 
     private void Review(View v) {
-        final String appPackageName = MyAppClass.getContext().getPackageName();
+        openStorePage(MyAppClass.getContext().getPackageName());
+    }
+
+    /**
+     * Opens the store page of the app with this package name.
+     */
+    private void openStorePage(final String appPackageName) {
+
         try {
+
+
+            // Try the store app's market scheme first. If no app handles it, startActivity
+            // throws ActivityNotFoundException and the https store page is opened instead.
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            v.getContext().startActivity(intent);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
+                    Intent.FLAG_ACTIVITY_NEW_TASK);
+            Bundle bndlanimation =
+                    ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left,
+                            R.anim.slide_out_right).toBundle();
+            MyAppClass.getContext().startActivity(intent, bndlanimation);
+
         } catch (ActivityNotFoundException anfe) {
+
+
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName));
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            v.getContext().startActivity(intent);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
+                    Intent.FLAG_ACTIVITY_NEW_TASK);
+            Bundle bndlanimation =
+                    ActivityOptions.makeCustomAnimation(MyAppClass.getContext(), R.anim.slide_in_left,
+                            R.anim.slide_out_right).toBundle();
+            MyAppClass.getContext().startActivity(intent, bndlanimation);
+
         }
     }
 
