@@ -2825,6 +2825,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
             videoview.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
+                    timer.cancel();
                     simpleExoPlayerView.showController();
                     simpleExoPlayerView.setPlayer(player);
                     videoview.animate()
@@ -2845,7 +2846,8 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
             });
 
             // Fallback handover after 100 s (100000 ms; the 100 ms ticks do nothing). It only acts
-            // if the ad is no longer playing; otherwise the completion listener does the handover.
+            // if the ad is no longer playing; an ad that ends normally hands over in the completion
+            // listener, which cancels this timer.
             timer = new CountDownTimer(100000, 100) {
 
                 public void onTick(long millisUntilFinished) {
@@ -3006,9 +3008,10 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                         });
                     }
                     // Clearing the flag lets check_internet open the dialog again on a later
-                    // outage.
+                    // outage, which starts a new check; this one stops.
                     activity.internet_dialog = false;
                     dialog.dismiss();
+                    timer_check.cancel();
                 }
             }
         }, 0, 1000);
@@ -3182,12 +3185,16 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                         new ToastMsg(DetailsActivity.this).toastIconError(response.body().getMessage());
                     }
                 } else {
+                    imgAddFav.setVisibility(View.VISIBLE);
+                    add_fav_progress.setVisibility(View.GONE);
                     new ToastMsg(DetailsActivity.this).toastIconError(getString(R.string.error_toast));
                 }
             }
 
             @Override
             public void onFailure(Call<FavoriteModel> call, Throwable t) {
+                imgAddFav.setVisibility(View.VISIBLE);
+                add_fav_progress.setVisibility(View.GONE);
                 new ToastMsg(DetailsActivity.this).toastIconError(getString(R.string.error_toast));
             }
         });
@@ -4055,6 +4062,8 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
 
                     @Override
                     public void onFailure(Call<FavoriteModel> call, Throwable t) {
+                        imgAddFav.setVisibility(View.VISIBLE);
+                        add_fav_progress.setVisibility(View.GONE);
                         new ToastMsg(DetailsActivity.this).toastIconError(getString(R.string.fetch_error));
                     }
                 });
@@ -4081,14 +4090,18 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                 .enqueue(new Callback<PostCommentModel>() {
                     @Override
                     public void onResponse(Call<PostCommentModel> call, Response<PostCommentModel> response) {
-                        if (response.body().getStatus().equals("success")) {
+                        if (response.body() == null) {
+                            new ToastMsg(DetailsActivity.this).toastIconError(getString(R.string.error_toast));
+                        } else if (response.body().getStatus().equals("success")) {
                             // After a successful post, the list is emptied and paging restarts
-                            // from page 1, so the new comment shows up through a fresh load.
-                            // Appending to the current pages is not used.
+                            // from page 1 with the finished flag cleared, so the new comment
+                            // shows up through a fresh load. Appending to the current pages is
+                            // not used.
                             rvComment.removeAllViews();
                             rvComment.setVisibility(View.GONE);
                             rvComment.clearAnimation();
                             listComment.clear();
+                            finishedcommentlist = false;
                             commentpage = 1;
                             getComments(commentpage);
                             etComment.setText("");
@@ -4137,6 +4150,8 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                             // page. An empty later page does not show it.
                             if(listComment.size()==0){
                                 image_view_comment_dialog_empty.setVisibility(View.VISIBLE);
+                            } else {
+                                image_view_comment_dialog_empty.setVisibility(View.GONE);
                             }
                             // The reveal animation plays only for the first page. Later pages just
                             // extend the list.
@@ -4671,18 +4686,21 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
             @Override
             public void onResponse(@NonNull Call<PostCommentModel> call, @NonNull Response<PostCommentModel> response) {
 
-                if (response.body().getStatus().equals("success")) {
+                if (response.body() == null) {
+                    new ToastMsg(DetailsActivity.this).toastIconError(getString(R.string.error_toast));
+                } else if (response.body().getStatus().equals("success")) {
 
                     rvCommentreply.removeAllViews();
                     listCommentreply.clear();
+                    commentsAdapterreply.notifyDataSetChanged();
                     getrplyComments(commentid);
                     etComment1.setText("");
                     new ToastMsg(DetailsActivity.this).toastIconSuccess(response.body().getMessage());
                 } else {
                     new ToastMsg(DetailsActivity.this).toastIconError(response.body().getMessage());
                 }
-                // Both the success and the error status restore the send button, so another
-                // attempt is possible.
+                // Success, an error status and an error response all restore the send button, so
+                // another attempt is possible.
                 btnComment1.setVisibility(View.VISIBLE);
                 sendreply.setVisibility(View.GONE);
             }
@@ -4780,8 +4798,9 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     public void save() {
 
             // The runnable reposts itself before saving, so progress is saved every `delay` ms (10
-            // s) until the callbacks are removed. Each call to save() starts another independent
-            // chain.
+            // s) until the callbacks are removed. Each call to save() replaces the earlier chain,
+            // so onDestroy's removal stops the only one.
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable = () -> {
                 handler.postDelayed(runnable, delay);
                 updateContinueWatchingData();

@@ -648,8 +648,8 @@ public class SplashScreenActivity extends AppCompatActivity {
         call.enqueue(new Callback<ActiveStatusNew>() {
             @Override
             public void onResponse(Call<ActiveStatusNew> call, retrofit2.Response<ActiveStatusNew> response) {
-                // A response other than 200, or a failed call, navigates nowhere and shows no
-                // retry button, so the splash screen stays as it is.
+                // A response other than 200, or a failed call, shows the retry button, which runs
+                // the whole server check again.
                 if (response.code() == 200) {
                     numberProgressBar.setProgress(100);
                     ActiveStatusNew activeStatus = response.body();
@@ -678,12 +678,17 @@ public class SplashScreenActivity extends AppCompatActivity {
                     } else {
                         goinapp1();
                     }
+                } else {
+                    serverlog.setText("خطا در اتصال به سرور");
+                    tryagain.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onFailure(Call<ActiveStatusNew> call, Throwable th) {
                 th.printStackTrace();
+                serverlog.setText("خطا در اتصال به سرور");
+                tryagain.setVisibility(View.VISIBLE);
             }
         });
     }

@@ -271,8 +271,15 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.Original
 
 
         // An id of 0 means nothing is playing. Otherwise the row whose id matches is marked as
-        // playing again when rebound, and the previous mark is cleared first.
+        // playing again when rebound, and the previous mark is cleared first. A recycled row that
+        // was marked loses its mark before it shows another episode.
         int get_player_episode_id = ((DetailsActivity) ctx).get_player_episode_id();
+        if (holder == viewHolderArray[0] && !obj.getid().equalsIgnoreCase(String.valueOf(get_player_episode_id))) {
+            holder.name.setTextColor(ctx.getResources().getColor(R.color.white));
+            holder.playStatusTv.setVisibility(View.GONE);
+            holder.play_episode.setVisibility(View.VISIBLE);
+            viewHolderArray[0] = null;
+        }
 
         if (get_player_episode_id != 0) {
 
@@ -309,14 +316,14 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.Original
         if (obj.getServerType().equalsIgnoreCase("embed")) {
             if (mOnTVSeriesEpisodeItemClickListener != null) {
                 mOnTVSeriesEpisodeItemClickListener.onEpisodeItemClickTvSeries(
-                        "embed", obj, position, viewHolder, items);
+                        "embed", obj, position, holder, items);
             }
 
 
         } else {
             if (mOnTVSeriesEpisodeItemClickListener != null) {
                 mOnTVSeriesEpisodeItemClickListener.onEpisodeItemClickTvSeries(
-                        "normal", obj, position, viewHolder, items);
+                        "normal", obj, position, holder, items);
             }
 
             // update continuewatching

@@ -68,6 +68,10 @@ public class GenreHomeAdapter extends RecyclerView.Adapter<GenreHomeAdapter.Orig
         holder.recyclerView.setLayoutManager(new LinearLayoutManager(ctx, LinearLayoutManager.HORIZONTAL, false));
         holder.recyclerView.setAdapter(adapter);
         holder.recyclerView.setItemViewCacheSize(50);
+        // A rebound row drops the listener of its earlier genre and shows its image again.
+        holder.recyclerView.clearOnScrollListeners();
+        holder.image.setVisibility(View.VISIBLE);
+        holder.image.setAlpha(1f);
         holder.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

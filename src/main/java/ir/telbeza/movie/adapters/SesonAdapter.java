@@ -326,6 +326,7 @@ public class SesonAdapter extends RecyclerView.Adapter<SesonAdapter.OriginalView
             episodeAdapter.setOnEmbedItemClickListener((EpisodeAdapter.OnTVSeriesEpisodeItemClickListener) ctx);
 
         } else {
+            holder.recyclerViewpages.setVisibility(View.GONE);
             EpisodeAdapter episodeAdapter = new EpisodeAdapter(ctx, p.getList());
             holder.recyclerView.setLayoutManager(new LinearLayoutManager(ctx, LinearLayoutManager.HORIZONTAL, false));
             holder.recyclerView.setAdapter(episodeAdapter);

@@ -125,7 +125,7 @@ public class SliderAdapterNew extends SliderViewAdapter<SliderAdapterNew.SliderA
                         MyAppClass.getContext().startActivity(intent, bndlanimation);
 
                     } else {
-                        MyAppClass.getContext().startActivity(new Intent(MyAppClass.getContext(), LoginActivity.class));
+                        MyAppClass.getContext().startActivity(new Intent(MyAppClass.getContext(), LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
                     }
 
@@ -180,7 +180,7 @@ public class SliderAdapterNew extends SliderViewAdapter<SliderAdapterNew.SliderA
                         MyAppClass.getContext().startActivity(intent, bndlanimation);
 
                     } else {
-                        MyAppClass.getContext().startActivity(new Intent(MyAppClass.getContext(), LoginActivity.class));
+                        MyAppClass.getContext().startActivity(new Intent(MyAppClass.getContext(), LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
                     }
 

@@ -281,7 +281,8 @@ public class HomeFragment extends Fragment {
                 countryRv.removeAllViews();
 
                 // Lists are cleared in place because populateViews only appends; without this a
-                // refresh would show every row twice.
+                // refresh would show every row twice. The row adapters are told at once, so no row
+                // binds a cleared item before the reload.
                 countryList.clear();
                 collectionsList.clear();
                 listMovie.clear();
@@ -289,6 +290,10 @@ public class HomeFragment extends Fragment {
                 listSeries.clear();
                 listSlider.clear();
                 listGenre.clear();
+                countryAdapter.notifyDataSetChanged();
+                collectionsAdapter.notifyDataSetChanged();
+                channelAdapter.notifyDataSetChanged();
+                genreHomeAdapter.notifyDataSetChanged();
 
                 // reload home content if the network is available
                 if (new NetworkInst(getContext()).isNetworkAvailable()){

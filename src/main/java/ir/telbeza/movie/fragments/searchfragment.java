@@ -497,6 +497,7 @@ public class searchfragment extends Fragment implements SearchAdapter.OnItemClic
             movieRv.setVisibility(View.VISIBLE);
             movieRv.removeAllViews();
             movieList.clear();
+            movieAdapter.notifyDataSetChanged();
             pageCount = 1;
             getSearchData(pageCount);
 
@@ -559,6 +560,7 @@ public class searchfragment extends Fragment implements SearchAdapter.OnItemClic
 
                     } else {
                         isLoading = false;
+                        movieAdapter.notifyDataSetChanged();
 
                     }
                 }
@@ -630,6 +632,8 @@ public class searchfragment extends Fragment implements SearchAdapter.OnItemClic
 
                     } else {
                         isLoading = false;
+                        // The page is asked for again on the next scroll.
+                        pageCount--;
 
                     }
                 }
@@ -638,6 +642,7 @@ public class searchfragment extends Fragment implements SearchAdapter.OnItemClic
                 public void onFailure(Call<SearchModel> call, Throwable t) {
                     isLoading = false;
                     progressBar.setVisibility(View.GONE);
+                    pageCount--;
                     t.printStackTrace();
 
 
