@@ -1,5 +1,6 @@
 package ir.telbeza.movie;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,9 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -19,10 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import stubserver.StubServer;
 
@@ -56,6 +64,20 @@ public class AppRun {
         server = new StubServer(port, "stubs/server/data.json");
         server.start();
         pointAppAtServer();
+    }
+
+    /** Starts a server on a copy of the data file changed by edit, and points the app at it alone. */
+    public static StubServer serverWith(Consumer<JsonObject> edit) throws Exception {
+        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), UTF_8)).getAsJsonObject();
+        edit.accept(data);
+        Path file = Files.createTempDirectory("edited").resolve("data.json");
+        Files.write(file, data.toString().getBytes(UTF_8));
+        file.getParent().toFile().deleteOnExit();
+        file.toFile().deleteOnExit();
+        StubServer other = new StubServer(0, file.toString());
+        other.start();
+        AppConfig.laist = new ArrayList<>(Collections.singletonList("http://127.0.0.1:" + other.port() + "/"));
+        return other;
     }
 
     public static void pointAppAtServer() {

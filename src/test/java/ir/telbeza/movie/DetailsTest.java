@@ -2,6 +2,7 @@ package ir.telbeza.movie;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -161,6 +163,9 @@ public class DetailsTest extends AppRun {
 
         click(withText(season2, "قسمت 2"));
         assertEquals(upload("e205.mp4"), playing(details));
+        RecyclerView episodes = season2.findViewById(R.id.recyclerView);
+        episodes.getAdapter().bindViewHolder(episodes.findContainingViewHolder(withText(season2, "درحال پخش")), 0);
+        assertNull("the playing row, recycled for another episode", withText(season2, "درحال پخش"));
         View next = details.findViewById(R.id.next_episode);
         runUntil(() -> next.getVisibility() == View.VISIBLE);
         click(next);

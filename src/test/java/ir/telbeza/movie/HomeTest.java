@@ -36,6 +36,7 @@ import java.util.Collections;
 import java.util.List;
 
 import ir.telbeza.movie.nav_fragments.CountryFragment;
+import ir.telbeza.movie.utils.PrefManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppRun {
@@ -156,7 +157,7 @@ public class HomeTest extends AppRun {
     }
 
     @Test
-    public void aGenreSlideOpensItsGenreListAndTheStarSlideTheAppsStorePage() throws Exception {
+    public void slidesOpenTheGenreListTheStorePageAndLoginWhenItIsMandatory() throws Exception {
         View slider = openHome().findViewById(R.id.imageSlider);
         tapSlide(slider, "درام");
         Activity list = AppRun.startNext();
@@ -167,6 +168,11 @@ public class HomeTest extends AppRun {
         tapSlide(slider, "به ما امتیاز دهید");
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("market://details?id=ir.telbeza.movie", store.getDataString());
+
+        new PrefManager(RuntimeEnvironment.getApplication()).setBoolean("CONFIG_COLUMN_MANDATORY_LOGIN", true);
+        tapSlide(slider, "سفر به شمال");
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
     }
 
     private static void tapSlide(View slider, String title) {

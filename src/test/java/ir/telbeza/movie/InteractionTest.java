@@ -45,6 +45,9 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
+import ir.telbeza.movie.utils.PrefManager;
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class InteractionTest extends AppRun {
 
@@ -91,8 +94,8 @@ public class InteractionTest extends AppRun {
     }
 
     /** A comment by another user, sent to the server's API as the app sends one. */
-    private static void postComment(String userId, String comment) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(AppRun.base() + "rest-api/v130/comments/add").openConnection();
+    private static void postComment(String base, String userId, String comment) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(base + "rest-api/v130/comments/add").openConnection();
         http.setDoOutput(true);
         http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         try (OutputStream out = http.getOutputStream()) {
@@ -103,7 +106,7 @@ public class InteractionTest extends AppRun {
 
     @Test
     public void commentsArePagedAndTakeSpoilersAndReplies() throws Exception {
-        for (int i = 1; i <= 21; i++) postComment("2", "نظر " + i);
+        for (int i = 1; i <= 21; i++) postComment(AppRun.base(), "2", "نظر " + i);
         DetailsActivity details = signedIn("movie", "3");
         click(details.findViewById(R.id.floating_action_button_activity_movie_comment));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -133,6 +136,41 @@ public class InteractionTest extends AppRun {
         JsonObject reply = AppRun.server.comments("3").get(22);
         assertEquals(mine.get("comments_id"), reply.get("replay_for"));
         assertEquals("1", reply.get("user_id").getAsString());
+        list.smoothScrollToPosition(19);
+        runUntil(() -> list.getAdapter().getItemCount() == 22);
+        assertEquals("the page after the reloaded first one", 22, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aCommentOrReplyThatTheServerFailsGivesTheSendButtonBack() throws Exception {
+        // Here user 1's name is no text, so the server answers each of their posts with an error status.
+        StubServer broken = AppRun.serverWith(d -> d.getAsJsonArray("users").get(0).getAsJsonObject().add("name", new JsonObject()));
+        try {
+            postComment("http://127.0.0.1:" + broken.port() + "/", "2", "نظر");
+            open("movie", "3");
+            PrefManager prf = new PrefManager(AppRun.app());
+            prf.setBoolean("LOGGED", true);
+            prf.setString("USER_COLUMN_USER_ID", "1");
+            DetailsActivity details = details("movie", "3");
+            click(details.findViewById(R.id.floating_action_button_activity_movie_comment));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.et_comment)).setText("نظر من");
+            click(dialog.findViewById(R.id.btn_comment));
+            AppRun.idleUntil(() -> dialog.findViewById(R.id.btn_comment).isShown());
+            assertEquals(details.getString(R.string.error_toast), ShadowToast.getTextOfLatestToast());
+
+            RecyclerView list = dialog.findViewById(R.id.allcomments);
+            AppRun.idleUntil(() -> list.getChildCount() == 1);
+            click(list.getChildAt(0).findViewById(R.id.comment_item_reply));
+            Dialog replies = ShadowDialog.getLatestDialog();
+            ((EditText) replies.findViewById(R.id.et_comment1)).setText("موافقم");
+            click(replies.findViewById(R.id.btn_comment1));
+            AppRun.idleUntil(() -> replies.findViewById(R.id.btn_comment1).isShown());
+            assertTrue(replies.findViewById(R.id.btn_comment1).isShown());
+            assertEquals(details.getString(R.string.error_toast), ShadowToast.getTextOfLatestToast());
+        } finally {
+            broken.stop();
+        }
     }
 
     @Test

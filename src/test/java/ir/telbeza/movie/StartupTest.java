@@ -1,6 +1,5 @@
 package ir.telbeza.movie;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,7 +21,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.After;
@@ -33,13 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.function.Consumer;
 
 import ir.telbeza.movie.utils.Constants;
 import ir.telbeza.movie.utils.PrefManager;
@@ -106,7 +99,7 @@ public class StartupTest extends AppRun {
 
     @Test
     public void retryAfterAFailedConfigurationLoadsItAgain() throws Exception {
-        serverWith(d -> d.getAsJsonObject("config").addProperty("app_config", "broken"));
+        other = serverWith(d -> d.getAsJsonObject("config").addProperty("app_config", "broken"));
         Activity splash = AppRun.launch();
         View retry = splash.findViewById(R.id.tryagain);
         AppRun.idleUntil(() -> retry.getVisibility() == View.VISIBLE);
@@ -117,7 +110,7 @@ public class StartupTest extends AppRun {
 
     @Test
     public void configurationNamingAnotherPackageIsRefused() throws Exception {
-        serverWith(d -> section(d, "app_config").addProperty("free_sub_edu_link", "com.other.app"));
+        other = serverWith(d -> section(d, "app_config").addProperty("free_sub_edu_link", "com.other.app"));
         Activity splash = AppRun.launch();
         AlertDialog refusal = (AlertDialog) shownDialog(null);
         assertTrue(((TextView) refusal.findViewById(android.R.id.message)).getText().toString().contains("دستکاری"));
@@ -130,7 +123,7 @@ public class StartupTest extends AppRun {
 
     @Test
     public void newerVersionOffersUpdateThenRoutesToMandatoryLogin() throws Exception {
-        serverWith(d -> {
+        other = serverWith(d -> {
             section(d, "apk_update_info").addProperty("version_code", "2");
             section(d, "apk_update_info").addProperty("version_name", "2.0");
             section(d, "app_config").addProperty("mandatory_login", true);
@@ -168,7 +161,7 @@ public class StartupTest extends AppRun {
 
     @Test
     public void deviceNotValidLogsOutAndOffersLogin() throws Exception {
-        serverWith(d -> d.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("user_valid_id", "0"));
+        other = serverWith(d -> d.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("user_valid_id", "0"));
         PrefManager prf = storedUser("1");
         Activity splash = AppRun.launch();
         Dialog logout = shownDialog(null);
@@ -179,6 +172,20 @@ public class StartupTest extends AppRun {
         logout.findViewById(R.id.login).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void failedSubscriptionRefreshOffersRetry() throws Exception {
+        other = serverWith(d -> d.getAsJsonArray("users").get(0).getAsJsonObject().add("user_valid_id", new JsonObject()));
+        storedUser("1");
+        Activity splash = AppRun.launch();
+        View retry = splash.findViewById(R.id.tryagain);
+        AppRun.idleUntil(() -> retry.getVisibility() == View.VISIBLE);
+        assertEquals(ERROR, ((TextView) splash.findViewById(R.id.serverlog)).getText().toString());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        AppRun.pointAppAtServer();
+        retry.performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
     }
 
     private static PrefManager prefs() {
@@ -229,16 +236,4 @@ public class StartupTest extends AppRun {
         return data.getAsJsonObject("config").getAsJsonObject(name);
     }
 
-    /** Serves a copy of the data file changed by edit, and points the app at it alone. */
-    private void serverWith(Consumer<JsonObject> edit) throws Exception {
-        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), UTF_8)).getAsJsonObject();
-        edit.accept(data);
-        Path file = Files.createTempDirectory("startup").resolve("data.json");
-        Files.write(file, data.toString().getBytes(UTF_8));
-        file.getParent().toFile().deleteOnExit();
-        file.toFile().deleteOnExit();
-        other = new StubServer(0, file.toString());
-        other.start();
-        AppConfig.laist = new ArrayList<>(Collections.singletonList("http://127.0.0.1:" + other.port() + "/"));
-    }
 }
