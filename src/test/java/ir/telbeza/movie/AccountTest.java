@@ -24,7 +24,7 @@ import java.time.LocalDate;
 import ir.telbeza.movie.utils.PrefManager;
 import ir.telbeza.movie.utils.PreferenceUtils;
 
-/** J15 log in, J16 subscription screen and check, J17 web page. */
+/** Log-in, the subscription screen and its check, and the web page. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppRun {
     private PrefManager prf;

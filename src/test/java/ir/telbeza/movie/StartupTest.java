@@ -38,7 +38,7 @@ import ir.telbeza.movie.utils.Constants;
 import ir.telbeza.movie.utils.PrefManager;
 import stubserver.StubServer;
 
-/** J1 start-up and J14's splash links: probe, configuration, refusals, update dialog and routing. */
+/** Start-up and the splash screen's links: probe, configuration, refusals, update dialog and routing. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest extends AppRun {
     private static final String ERROR = "خطا در اتصال به سرور";

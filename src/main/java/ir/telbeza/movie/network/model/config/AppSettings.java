@@ -2,7 +2,7 @@ package ir.telbeza.movie.network.model.config;
 
 import com.google.gson.annotations.SerializedName;
 
-/** App part of the configuration (not named AppConfig: SplashScreenActivity uses ir.telbeza.movie.AppConfig). */
+/** App part of the configuration (its "app_config" object). */
 public class AppSettings {
 
     @SerializedName("mandatory_login")
