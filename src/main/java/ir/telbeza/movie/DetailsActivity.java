@@ -620,8 +620,8 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
             }
         }
 
-        videoview = (VideoView) findViewById(R.id.preview);
-        previewlayout = (RelativeLayout) findViewById(R.id.previewlayout);
+        videoview = findViewById(R.id.preview);
+        previewlayout = findViewById(R.id.previewlayout);
 
         videoview.setDrawingCacheEnabled(true);
 

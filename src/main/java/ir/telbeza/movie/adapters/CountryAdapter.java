@@ -1,6 +1,5 @@
 package ir.telbeza.movie.adapters;
 
-import android.app.Activity;
 import android.app.ActivityOptions;
 import android.content.Context;
 import android.content.Intent;
@@ -61,7 +60,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.Original
                 intent.putExtra("type", obj.getdescription());
                 intent.putExtra("id", obj.getId());
                 intent.putExtra("title", obj.getTitle());
-                Bundle bndlanimation = ActivityOptions.makeCustomAnimation((Activity) ctx, R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
+                Bundle bndlanimation = ActivityOptions.makeCustomAnimation(ctx, R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
                 ctx.startActivity(intent, bndlanimation);
             }
         });

@@ -23,7 +23,6 @@ import ir.telbeza.movie.DetailsActivity;
 import ir.telbeza.movie.R;
 import ir.telbeza.movie.SubscriptionActivity;
 import ir.telbeza.movie.models.EpiModel;
-import ir.telbeza.movie.models.SubtitleModel;
 import ir.telbeza.movie.utils.MyAppClass;
 import ir.telbeza.movie.utils.PrefManager;
 import ir.telbeza.movie.utils.PreferenceUtils;
@@ -124,7 +123,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.Original
             @Override
             public void onClick(View v) {
 
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(((SubtitleModel) obj.getSubtitleList().get(0)).getUrl()));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(obj.getSubtitleList().get(0).getUrl()));
                 activity.startActivity(browserIntent);
                 activity.overridePendingTransition(R.anim.slide_in_left,
                         R.anim.slide_out_right);

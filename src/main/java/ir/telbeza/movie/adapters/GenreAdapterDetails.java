@@ -90,8 +90,8 @@ public class GenreAdapterDetails extends RecyclerView.Adapter<GenreAdapterDetail
         public GenreHolder(View itemView) {
             super(itemView);
 
-            text_view_item_genre_title = (TextView) itemView.findViewById(R.id.text_view_item_genre_title);
-            alllay = (LinearLayout) itemView.findViewById(R.id.alllay);
+            text_view_item_genre_title = itemView.findViewById(R.id.text_view_item_genre_title);
+            alllay = itemView.findViewById(R.id.alllay);
 
         }
     }

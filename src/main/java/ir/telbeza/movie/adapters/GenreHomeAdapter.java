@@ -44,8 +44,8 @@ public class GenreHomeAdapter extends RecyclerView.Adapter<GenreHomeAdapter.Orig
 
         public OriginalViewHolder(View v) {
             super(v);
-            name = (TextView) v.findViewById(R.id.tv_name);
-            recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
+            name = v.findViewById(R.id.tv_name);
+            recyclerView = v.findViewById(R.id.recyclerView);
             btnMore = v.findViewById(R.id.btn_more);
             backgenre = v.findViewById(R.id.backgenre);
             image = v.findViewById(R.id.image);

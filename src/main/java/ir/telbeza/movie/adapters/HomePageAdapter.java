@@ -1,6 +1,5 @@
 package ir.telbeza.movie.adapters;
 
-import android.app.Activity;
 import android.app.ActivityOptions;
 import android.content.Context;
 import android.content.Intent;
@@ -55,10 +54,10 @@ public class HomePageAdapter extends RecyclerView.Adapter<HomePageAdapter.Origin
             image2 = v.findViewById(R.id.image2);
             image3 = v.findViewById(R.id.image3);
             seen = v.findViewById(R.id.seen);
-            name = (TextView) v.findViewById(R.id.name);
+            name = v.findViewById(R.id.name);
             completedic = v.findViewById(R.id.completedic);
             lyt_parent = v.findViewById(R.id.clickd);
-            desc = (TextView) v.findViewById(R.id.desc);
+            desc = v.findViewById(R.id.desc);
             qualityTv = v.findViewById(R.id.quality_tv);
             is_persian = v.findViewById(R.id.is_persian);
             releaseDateTv = v.findViewById(R.id.release_date_tv);
@@ -150,7 +149,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<HomePageAdapter.Origin
 
                 intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 
-                Bundle bndlanimation = ActivityOptions.makeCustomAnimation((Activity) ctx, R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
+                Bundle bndlanimation = ActivityOptions.makeCustomAnimation(ctx, R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
                 ctx.startActivity(intent, bndlanimation);
 
             }

@@ -142,7 +142,7 @@ public class HomeFragment extends Fragment {
         tvNoItem = view.findViewById(R.id.tv_noitem);
         unread_messages = view.findViewById(R.id.unread_messages);
 
-        coordinatorLayout = (RelativeLayout) view.findViewById(R.id.coordinator_lyt);
+        coordinatorLayout = view.findViewById(R.id.coordinator_lyt);
 
         swipeRefreshLayout = view.findViewById(R.id.swipe_layout);
 
@@ -192,7 +192,7 @@ public class HomeFragment extends Fragment {
             public void onClick(View v) {
                 // UPDATE_LINK must be stored as a string URL; it opens in whatever app handles
                 // ACTION_VIEW for it.
-                String link = (String)Hawk.get("UPDATE_LINK");
+                String link = Hawk.get("UPDATE_LINK");
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
                 startActivity(browserIntent);
             }
@@ -488,7 +488,7 @@ public class HomeFragment extends Fragment {
                     notifs = response.body().getSlider().getSlideArrayList();
                     title_num = notifs.size();
                     // ids of notifications the user has already seen
-                    List<String> watch = (List<String>)Hawk.get("notofocation_watch");
+                    List<String> watch = Hawk.get("notofocation_watch");
                     if (watch != null) {
                         // The badge count starts at the total and drops by one for every entry in
                         // the seen list that matches a notification id. With 5 notifications and 2
