@@ -1241,13 +1241,13 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
             if (appInstalledOrNot("com.android.chrome")) {
                 // Opens the link in Chrome when it is installed. Otherwise the system picks a
                 // handler.
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(ad_video_link));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ad_video_link));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setPackage("com.android.chrome");
                 startActivity(intent);
             } else {
                 // Show Custom Open Alternative
-                Intent open = new Intent("android.intent.action.VIEW", Uri.parse(ad_video_link));
+                Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse(ad_video_link));
                 // The activity is started from the application context, and Android requires
                 // FLAG_ACTIVITY_NEW_TASK when starting from a non-Activity context.
                 open.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -1276,8 +1276,8 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
 
         // Show or hide player overlay buttons with the controller
         simpleExoPlayerView.setControllerVisibilityListener(visibility -> {
-            // 0 is View.VISIBLE, meaning the controller has just been shown.
-            if (visibility == 0) {
+            // The controller has just been shown.
+            if (visibility == View.VISIBLE) {
                 imgBack.setVisibility(View.VISIBLE);
                 // Series never show the full-screen button over the controls.
                 if (activeSeries == true) {
@@ -1460,7 +1460,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         simpleExoPlayerView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_SP, prf.getInt("TXT_SIZE"));
         // Text and background colours come from preferences; window colour 0, edge type 0 and edge
         // colour 0 with a null typeface leave the default font with no edge.
-        simpleExoPlayerView.getSubtitleView().setStyle(new CaptionStyleCompat(prf.getInt("TXT_COLOR"), prf.getInt("BG_COLOR"), 0, 0, 0, null));
+        simpleExoPlayerView.getSubtitleView().setStyle(new CaptionStyleCompat(prf.getInt("TXT_COLOR"), prf.getInt("BG_COLOR"), Color.TRANSPARENT, CaptionStyleCompat.EDGE_TYPE_NONE, Color.TRANSPARENT, null));
 
         backIv = findViewById(R.id.des_back_iv);
 
@@ -4305,7 +4305,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
             volumeLayout.setVisibility(View.GONE);
             brightnessLayout.setVisibility(View.GONE);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 imgFull.setImageDrawable(getDrawable(R.drawable.ic_full));
             }
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -4515,7 +4515,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                 // API level 33 and up gets an ACTION_VIEW intent limited to that package. Lower
                 // levels open the package's editor activity directly and pass the URL in its
                 // extras.
-                if (Build.VERSION.SDK_INT > 32) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
                         Intent send = new Intent(Intent.ACTION_VIEW);
                         send.setDataAndType(Uri.parse(downloadurl),

@@ -201,7 +201,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         site_btn.setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/"))));
         // On API 31 and above, the server check starts here only if both permissions are already
         // granted. Otherwise it starts from onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (checkStoragenotif()) {
                 checkservernew();
             }
