@@ -877,7 +877,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                                 Intent mxplayer = new Intent(Intent.ACTION_VIEW);
                                 // The stream is always handed over with the HLS MIME type,
                                 // whatever serverType is.
-                                mxplayer.setDataAndType(Uri.parse(String.valueOf(Uri.parse(mediaUrl))),
+                                mxplayer.setDataAndType(Uri.parse(mediaUrl),
                                         "application/x-mpegURL");
                                 mxplayer.putExtra("title", title);
 
@@ -938,7 +938,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                     if (isActivePlan()) {
                         if (PreferenceUtils.isValid(DetailsActivity.this)) {
                             if (isAppInstalled) {
-                                final Uri uri = Uri.parse(String.valueOf(Uri.parse(mediaUrl)));
+                                final Uri uri = Uri.parse(mediaUrl);
                                 final Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setPackage("org.videolan.vlc");
                                 intent.putExtra("title", title);
@@ -1438,7 +1438,6 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         neveshte1 = findViewById(R.id.neveshte1);
         pepol_liked = findViewById(R.id.pepol_liked);
         user_like_count = findViewById(R.id.user_like_count);
-        user_dislike_count = findViewById(R.id.user_dislike_count);
         user_dislike_count = findViewById(R.id.user_dislike_count);
         user_dislike = findViewById(R.id.user_dislike);
         user_like = findViewById(R.id.user_like);
@@ -2657,7 +2656,6 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
 
         swipeRefreshLayout.setVisibility(View.VISIBLE);
 
-        final DefaultBandwidthMeter defaultBandwidthMeter = new DefaultBandwidthMeter();
         final AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
         trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
 
@@ -3029,8 +3027,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
 
     private MediaSource mediaSource(Uri url) {
         // Progressive (non-adaptive) HTTP source with the user agent "exoplayer".
-        ProgressiveMediaSource.Factory media = new ProgressiveMediaSource.Factory(new DefaultHttpDataSourceFactory("exoplayer"));
-        return media.createMediaSource(url);
+        return new ProgressiveMediaSource.Factory(new DefaultHttpDataSourceFactory("exoplayer")).createMediaSource(url);
     }
 
     /**
@@ -3078,8 +3075,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     private void remove_Rate() {
 
         FavouriteApi api = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
-        String cat = "YOUR_API_KEY";
-        Call<FavoriteModel> call = api.removevideorating(cat, userId, id);
+        Call<FavoriteModel> call = api.removevideorating("YOUR_API_KEY", userId, id);
         call.enqueue(new Callback<FavoriteModel>() {
             @Override
             public void onResponse(Call<FavoriteModel> call, Response<FavoriteModel> response) {
@@ -3126,8 +3122,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     private void add_Rate(String rated) {
 
         FavouriteApi api = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
-        String cat = "YOUR_API_KEY";
-        Call<FavoriteModel> call = api.addvideorating(cat, userId, rated, id);
+        Call<FavoriteModel> call = api.addvideorating("YOUR_API_KEY", userId, rated, id);
         call.enqueue(new Callback<FavoriteModel>() {
             @Override
             public void onResponse(Call<FavoriteModel> call, Response<FavoriteModel> response) {
@@ -3166,8 +3161,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     private void addToFav() {
 
         FavouriteApi api = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
-        String cat = "YOUR_API_KEY";
-        Call<FavoriteModel> call = api.addToFavorite(cat, userId, id);
+        Call<FavoriteModel> call = api.addToFavorite("YOUR_API_KEY", userId, id);
         call.enqueue(new Callback<FavoriteModel>() {
             @Override
             public void onResponse(Call<FavoriteModel> call, Response<FavoriteModel> response) {
@@ -4442,7 +4436,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
             } else if (etComment.getText().toString().equals("")) {
                 new ToastMsg(DetailsActivity.this).toastIconError(getString(R.string.comment_empty));
             } else {
-                String comment = etComment.getText().toString()+"";
+                String comment = etComment.getText().toString();
                 if(spoil.isChecked()){
                     addComment(id,prf.getString("USER_COLUMN_USER_ID"),comment,1);
                 }else {
@@ -4878,8 +4872,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
             holder.releaseDateTv.setText(p.getReleaseDate());
 
             holder.lyt_parent.setOnClickListener(v -> {
-                Intent intent;
-                intent = new Intent(ctx, DetailsActivity.class);
+                Intent intent = new Intent(ctx, DetailsActivity.class);
                 intent.putExtra("vType", p.getVideoType());
                 intent.putExtra("id", p.getId());
                 // ctx may not be an Activity, so NEW_TASK is needed to start from it. CLEAR_TOP

@@ -132,8 +132,7 @@ public class AppRun {
     public static MainActivity launchToHome() throws Exception {
         Activity screen = launch();
         for (int i = 0; i < 5 && !(screen instanceof MainActivity); i++) {
-            Activity shown = screen;
-            idleUntil(shown::isFinishing);
+            idleUntil(screen::isFinishing);
             screen = startNext();
         }
         return (MainActivity) screen;

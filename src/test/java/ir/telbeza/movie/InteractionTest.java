@@ -43,7 +43,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.List;
 
 import ir.telbeza.movie.utils.PrefManager;
 import stubserver.StubServer;
@@ -121,8 +120,7 @@ public class InteractionTest extends AppRun {
         click(dialog.findViewById(R.id.spoil));
         click(dialog.findViewById(R.id.btn_comment));
         AppRun.idleUntil(() -> withText(list, "پایانش غافلگیرکننده است") != null);
-        List<JsonObject> stored = AppRun.server.comments("3");
-        JsonObject mine = stored.get(21);
+        JsonObject mine = AppRun.server.comments("3").get(21);
         assertEquals("پایانش غافلگیرکننده است", mine.get("comments").getAsString());
         assertEquals("1", mine.get("user_id").getAsString());
         assertEquals("1", mine.get("is_spoil").getAsString());

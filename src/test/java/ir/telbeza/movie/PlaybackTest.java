@@ -18,7 +18,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -120,7 +119,6 @@ public class PlaybackTest extends AppRun {
 
     @Test
     public void paidTitlePlaysOnlyWithAnActivePlan() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         DetailsActivity details = open("movie", "2");
         assertEquals(View.VISIBLE, details.findViewById(R.id.movie_buy).getVisibility());
         click(withText(details.findViewById(R.id.rv_server_list2), "کیفیت 720"));
@@ -140,7 +138,7 @@ public class PlaybackTest extends AppRun {
         long now = System.currentTimeMillis() / 1000;
         AppRun.server.activatePlan("3", now + 3);
         signIn(DetailsTest.loginScreen(), "user3@example.com", "pass3333", "active");
-        AppRun.idleUntil(() -> !PreferenceUtils.isValid(app));
+        AppRun.idleUntil(() -> !PreferenceUtils.isValid(app()));
         details = details("movie", "2");
         click(withText(details.findViewById(R.id.rv_server_list2), "کیفیت 720"));
         assertNull(playing(details));

@@ -162,9 +162,8 @@ public class SearchTest extends AppRun {
     }
 
     private static View openSearch() throws Exception {
-        Activity screen = AppRun.launchToHome();
-        assertNotNull(screen);
-        Activity main = screen;
+        Activity main = AppRun.launchToHome();
+        assertNotNull(main);
         main.findViewById(R.id.main_search_btn).performClick();
         AppRun.idleUntil(() -> main.findViewById(R.id.search_text) != null);
         return main.findViewById(R.id.main_fragment_container);

@@ -21,8 +21,7 @@ public class StartApp {
         try {
             Activity screen = AppRun.launch();
             for (int i = 0; i < 10 && screen != null && !(screen instanceof MainActivity); i++) {
-                Activity shown = screen;
-                AppRun.idleUntil(() -> shown.isFinishing());
+                AppRun.idleUntil(screen::isFinishing);
                 print(screen);
                 screen = AppRun.startNext();
             }

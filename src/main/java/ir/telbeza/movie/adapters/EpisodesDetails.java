@@ -56,9 +56,6 @@ public class EpisodesDetails extends RecyclerView.Adapter<EpisodesDetails.GenreH
     @Override
     public void onBindViewHolder(@NonNull GenreHolder holder, @SuppressLint("RecyclerView") final int position) {
 
-        // Labels are one-based, so position 0 shows "1".
-        int i1 = position+1;
-
         // The first page starts highlighted and is recorded as selected. Every other button gets
         // the plain background on bind.
         if (position == 0) {
@@ -74,7 +71,8 @@ public class EpisodesDetails extends RecyclerView.Adapter<EpisodesDetails.GenreH
 
         }
 
-        holder.text_view_item_genre_title.setText(String.valueOf(i1));
+        // Labels are one-based, so position 0 shows "1".
+        holder.text_view_item_genre_title.setText(String.valueOf(position + 1));
 
         holder.text_view_item_genre_title.setOnClickListener(new View.OnClickListener() {
 

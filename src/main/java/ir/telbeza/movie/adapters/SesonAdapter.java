@@ -289,9 +289,8 @@ public class SesonAdapter extends RecyclerView.Adapter<SesonAdapter.OriginalView
 
             // Page count rounds up: 120 episodes gives 120 / 50 = 2.4, so 3 pages of 50, 50 and
             // 20.
-            double ww = items.get(position).getList().size() / (double) number;
 
-            items.get(position).setpages((int) Math.ceil(ww));
+            items.get(position).setpages((int) Math.ceil(items.get(position).getList().size() / (double) number));
 
 
             for (int i = 0; i < items.get(position).getpages(); i++) {
