@@ -498,7 +498,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
      */
     List<SubtitleModel> listSub = new ArrayList<>();
     List<String> poster_watched = new ArrayList<>();
-    List<String> poster_watched22 = new ArrayList<>();
+    List<String> poster_watch_seed = new ArrayList<>();
     boolean isFabHide = false;
     String videoReport = "";
     String audioReport = "";
@@ -890,16 +890,16 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                                         "اپلیکیشن MX Player \u200cنصب نیست.",
                                         Toast.LENGTH_SHORT).show();
                                 // MX Player store page
-                                final Intent vlc = new Intent(Intent.ACTION_VIEW,
+                                final Intent mxStore = new Intent(Intent.ACTION_VIEW,
                                         Uri.parse("market://details?id=com.mxtech.videoplayer.ad"));
                                 // Tries the store app first. If no app handles market: links, the
                                 // web store page is opened instead.
                                 try {
-                                    startActivity(vlc);
-                                } catch (ActivityNotFoundException mxplayer1) {
-                                    final Intent mxplayer1new = new Intent("android.intent.action.VIEW",
+                                    startActivity(mxStore);
+                                } catch (ActivityNotFoundException e) {
+                                    final Intent mxWebStore = new Intent(Intent.ACTION_VIEW,
                                             Uri.parse("https://play.google.com/store/apps/details?id=com.mxtech.videoplayer.ad"));
-                                    startActivity(mxplayer1new);
+                                    startActivity(mxWebStore);
 
                                 }
 
@@ -958,10 +958,10 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                                         Uri.parse("market://details?id=org.videolan.vlc"));
                                 try {
                                     startActivity(vlc);
-                                } catch (ActivityNotFoundException va) {
-                                    final Intent vlcnew = new Intent("android.intent.action.VIEW",
+                                } catch (ActivityNotFoundException e) {
+                                    final Intent vlcWebStore = new Intent(Intent.ACTION_VIEW,
                                             Uri.parse("https://play.google.com/store/apps/details?id=org.videolan.vlc"));
-                                    startActivity(vlcnew);
+                                    startActivity(vlcWebStore);
                                 }
 
                             }
@@ -1132,12 +1132,12 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                 trailer = "trailer";
 
                 mediaUrl = trailerUrl;
-                CommonModels obj1 = new CommonModels();
+                CommonModels trailerServer = new CommonModels();
 
                 // A one-off server entry with id "0" and type mp4, built only for the trailer URL.
-                obj1.setId("0");
-                obj1.setStremURL(trailerUrl);
-                obj1.setServerType("mp4");
+                trailerServer.setId("0");
+                trailerServer.setStremURL(trailerUrl);
+                trailerServer.setServerType("mp4");
 
                 descriptionLayout.setVisibility(View.GONE);
                 lPlay.setVisibility(View.VISIBLE);
@@ -1147,7 +1147,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                 // never run at once.
                 releasePlayer();
 
-                preparePlayer(obj1);
+                preparePlayer(trailerServer);
             }
 
         });
@@ -1682,14 +1682,14 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
      */
     public static int getBrightness(Context context) {
         ContentResolver cResolver = context.getContentResolver();
-        int brightnessMode = 0;
+        int brightness = 0;
         try {
             //Get the current system brightness
-            brightnessMode = Settings.System.getInt(cResolver, "screen_brightness");
+            brightness = Settings.System.getInt(cResolver, Settings.System.SCREEN_BRIGHTNESS);
         } catch (Settings.SettingNotFoundException e) {
             // falls back to 0
         }
-        return brightnessMode;
+        return brightness;
 
     }
 
@@ -1763,10 +1763,10 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
      * Takes a package name and returns true only if PackageManager finds it. A
      * NameNotFoundException is reported as false.
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = getPackageManager();
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -1778,8 +1778,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
      * back through pages 1 to 5. Pages 2 to 4 each require a checked radio button before moving
      * on, and page 5 sends the report.
      */
-    public void
-    showreportDialog() {
+    public void showreportDialog() {
 
         Dialog dialog = new Dialog(this, R.style.PauseDialogdark);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -2460,14 +2459,14 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
 
 
     @Override
-    public void onEpisodeItemClickTvSeries(String envsType, EpiModel episodeModel, int position, EpisodeAdapter.OriginalViewHolder viewHolder, List<EpiModel> item) {
+    public void onEpisodeItemClickTvSeries(String episodeServerType, EpiModel episodeModel, int position, EpisodeAdapter.OriginalViewHolder viewHolder, List<EpiModel> items) {
 
         bozorg.setVisibility(View.VISIBLE);
         next_episode.setVisibility(View.GONE);
         posEpisode = position;
-        episodes_new = item;
+        episodes_new = items;
 
-        if (envsType.equalsIgnoreCase("embed")) {
+        if (episodeServerType.equalsIgnoreCase("embed")) {
 
             Intent intent = new Intent(MyAppClass.getContext(), WebViewActivity.class);
 
@@ -2629,8 +2628,8 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
 
             } else {
 
-                poster_watched22.add("0");
-                Hawk.put("poster_watch", poster_watched22);
+                poster_watch_seed.add("0");
+                Hawk.put("poster_watch", poster_watch_seed);
 
             }
             if (!exist) {
@@ -2757,7 +2756,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                                 // No dialog is shown while the activity is finishing, and playback
                                 // then stays paused.
                                 if (!isFinishing()) {
-                                    showupdateDialog(finaltime, positionl);
+                                    showResumeDialog(finaltime, positionl);
                                 }
                             }
                         } else {
@@ -2960,10 +2959,10 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     }
 
     /**
-     * background must be a DetailsActivity, or the cast throws ClassCastException.
+     * context must be a DetailsActivity, or the cast throws ClassCastException.
      */
-    public void internet_not_connected(Context background) {
-        DetailsActivity activity = (DetailsActivity) background;
+    public void internet_not_connected(Context context) {
+        DetailsActivity activity = (DetailsActivity) context;
         Dialog dialog = new Dialog(activity, R.style.Dialogplayerror);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The dialog cannot be cancelled. It closes only through the close button, which leaves
@@ -2985,8 +2984,8 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         dialog.setContentView(R.layout.dialog_internet_not_connected);
 
 
-        Button b = dialog.findViewById(R.id.close_app);
-        b.setOnClickListener(v -> {
+        Button close = dialog.findViewById(R.id.close_app);
+        close.setOnClickListener(v -> {
             activeMovie = false;
             activeSeries = false;
             onBackPressed();
@@ -3696,17 +3695,17 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                     if (views<= 10) {
                         textView19.setText(String.valueOf(views));
                     } else if (views< 100) {
-                        int y = views /10;
-                        textView19.setText("+"+y+""+"0");
+                        int tens = views /10;
+                        textView19.setText("+"+tens+"0");
                     } else if (views< 1000) {
-                        int z = views /100;
-                        textView19.setText("+"+z+""+"00");
+                        int hundreds = views /100;
+                        textView19.setText("+"+hundreds+"00");
                     } else if (views< 1000000) {
-                        int h = views /1000;
-                        textView19.setText("+"+h+""+"k");
+                        int thousands = views /1000;
+                        textView19.setText("+"+thousands+"k");
                     } else if (views>= 1000000) {
-                        int h = views / 1000000;
-                        textView19.setText("+" + h + "" + "m");
+                        int millions = views / 1000000;
+                        textView19.setText("+" + millions + "m");
                     }
                     // The toast shows the raw total_view string, not the abbreviated form.
                     seen_count.setOnClickListener(view -> new ToastMsg(MyAppClass.getContext()).toastIconSuccess("این فیلم " + singleDetails.gettotal_view()+ " بار تماشا شده"));
@@ -4076,11 +4075,11 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
      * isspoil is sent as 1 when the spoiler switch is on and 0 otherwise. The device ANDROID_ID is
      * sent along with the comment.
      */
-    private void addComment(String postid, String id, final String comment,int isspoil) {
+    private void addComment(String postid, String userId, final String comment,int isspoil) {
         String android_id = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         RetrofitClient.getRetrofitInstance().create(CommentApi.class)
-                .postComment("YOUR_API_KEY", postid, id, comment,isspoil,android_id)
+                .postComment("YOUR_API_KEY", postid, userId, comment,isspoil,android_id)
                 .enqueue(new Callback<PostCommentModel>() {
                     @Override
                     public void onResponse(Call<PostCommentModel> call, Response<PostCommentModel> response) {
@@ -4532,7 +4531,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                 Toast.makeText(this, "اپلیکیشن ADM \u200cنصب نیست.", Toast.LENGTH_SHORT).show();
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.dv.adm")));
-                } catch (ActivityNotFoundException googlePlayAnr) {
+                } catch (ActivityNotFoundException anfe) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.dv.adm")));
                 }
             }
@@ -4710,7 +4709,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
 
     // Offers a choice between restarting and resuming. It cannot be cancelled, so one button must
     // be pressed.
-    public void showupdateDialog(long filmtime, long pos) {
+    public void showResumeDialog(long filmtime, long pos) {
 
         final Dialog dialog = new Dialog(this, R.style.Dialogplaying);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -4812,7 +4811,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
     public class RelatedAdapter extends RecyclerView.Adapter<RelatedAdapter.OriginalViewHolder> {
 
         final Context ctx;
-        List<String> episodes_watched22 = new ArrayList<>();
+        List<String> watch_seed = new ArrayList<>();
         Boolean exist;
         List<CommonModels> items;
 
@@ -4886,7 +4885,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                 showDescriptionLayout();
             });
 
-            episodes_watched22.add("0");
+            watch_seed.add("0");
             // exist is reset on every bind, so the mark depends only on this item's id.
             exist = false;
             List<String> files = Hawk.get("poster_watch");
@@ -4900,7 +4899,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
             } else {
                 // When poster_watch has never been stored, it is seeded with this list, so later
                 // binds read a list instead of null.
-                Hawk.put("poster_watch", episodes_watched22);
+                Hawk.put("poster_watch", watch_seed);
             }
 
 

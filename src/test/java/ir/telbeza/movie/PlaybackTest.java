@@ -79,13 +79,13 @@ public class PlaybackTest extends AppRun {
         ListView tracks = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals("بدون زیرنویس", tracks.getAdapter().getItem(0));
         assertEquals("فارسی", tracks.getAdapter().getItem(1));
-        int text = 0;
-        while (player.getRendererType(text) != C.TRACK_TYPE_TEXT) text++;
-        int textRenderer = text;
-        assertNotNull(player.getCurrentTrackSelections().get(text));
+        int renderer = 0;
+        while (player.getRendererType(renderer) != C.TRACK_TYPE_TEXT) renderer++;
+        int textRenderer = renderer;
+        assertNotNull(player.getCurrentTrackSelections().get(textRenderer));
         tracks.performItemClick(tracks, 0, 0);
         AppRun.idleUntil(() -> player.getCurrentTrackSelections().get(textRenderer) == null);
-        assertNull(player.getCurrentTrackSelections().get(text));
+        assertNull(player.getCurrentTrackSelections().get(textRenderer));
         click(details.findViewById(R.id.playbackplus));
         assertEquals("1.1", ((TextView) details.findViewById(R.id.playbacktext)).getText().toString());
         assertEquals(1.1f, player.getPlaybackParameters().speed, 0.001f);

@@ -22,28 +22,28 @@ import java.util.List;
 public class EpisodesDetails extends RecyclerView.Adapter<EpisodesDetails.GenreHolder> {
 
     List<Genre> genreList;
-    private EpisodePageItemClickListener mOnTVSeriesEpisodeItemClickListener;
+    private EpisodePageItemClickListener mPageClickListener;
 
    /**
     * Holds the highlighted button so a tap can restore the previous button's background.
     */
    final EpisodesDetails.GenreHolder[] viewHolderArray = new EpisodesDetails.GenreHolder[] {null};
     int pos;
-    SesonAdapter.OriginalViewHolder holdermn;
+    SesonAdapter.OriginalViewHolder seasonHolder;
 
     public EpisodesDetails(List<Genre> genreList , SesonAdapter.OriginalViewHolder holder , int position) {
 
         this.genreList = genreList;
-        this.holdermn= holder;
+        this.seasonHolder = holder;
         this.pos= position;
     }
 
     public interface EpisodePageItemClickListener {
-        void EpisodePageItemClickListener(int genpos, SesonAdapter.OriginalViewHolder holder ,int posiS);
+        void onEpisodePageItemClick(int page, SesonAdapter.OriginalViewHolder holder, int seasonPosition);
     }
 
     public void setListener(final EpisodePageItemClickListener mItemClickListener) {
-        this.mOnTVSeriesEpisodeItemClickListener = mItemClickListener;
+        this.mPageClickListener = mItemClickListener;
     }
 
     @NonNull
@@ -80,8 +80,8 @@ public class EpisodesDetails extends RecyclerView.Adapter<EpisodesDetails.GenreH
             public void onClick(View v) {
                 // The highlight moves only when a listener is set; without one, the tap does
                 // nothing.
-                if (mOnTVSeriesEpisodeItemClickListener != null) {
-                    mOnTVSeriesEpisodeItemClickListener.EpisodePageItemClickListener(position, holdermn,pos);
+                if (mPageClickListener != null) {
+                    mPageClickListener.onEpisodePageItemClick(position, seasonHolder, pos);
                     chanColor(viewHolderArray[0]);
                     viewHolderArray[0] = holder;
                     holder.text_view_item_genre_title.setBackground(MyAppClass.getContext().getResources().getDrawable(R.drawable.bg_genre_lite));

@@ -40,7 +40,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<HomePageAdapter.Origin
 
     Boolean exist;
     Boolean completed;
-    List<String> episodes_watched22 = new ArrayList<>();
+    List<String> watch_seed = new ArrayList<>();
 
     public class OriginalViewHolder extends RecyclerView.ViewHolder {
         public ImageView image,image2,image3,seen, completedic , is_persian;
@@ -155,19 +155,19 @@ public class HomePageAdapter extends RecyclerView.Adapter<HomePageAdapter.Origin
             }
         });
 
-        episodes_watched22.add("0");
+        watch_seed.add("0");
         exist = false;
-        List<String> fave = Hawk.get("poster_watch");
+        List<String> watchedList = Hawk.get("poster_watch");
         holder.completedic.setVisibility(View.GONE);
 
-        if (fave != null) {
-            for (int i=0; i<fave.size(); i++) {
-                if (fave.get(i).equals(obj.getId())) {
+        if (watchedList != null) {
+            for (int i=0; i<watchedList.size(); i++) {
+                if (watchedList.get(i).equals(obj.getId())) {
                     exist = true;
                 }
             }
         } else {
-            Hawk.put("poster_watch", episodes_watched22);
+            Hawk.put("poster_watch", watch_seed);
         }
 
         if (Boolean.TRUE.equals(exist)) {

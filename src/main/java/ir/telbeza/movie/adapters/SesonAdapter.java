@@ -37,7 +37,7 @@ public class SesonAdapter extends RecyclerView.Adapter<SesonAdapter.OriginalView
      * This adapter's seasons, as passed to its constructor.
      */
     private List<SesonModel> items;
-    List<Genre> listRelated = new ArrayList<>();
+    List<Genre> pageList = new ArrayList<>();
     /**
      * One-element array holding the card whose episode panel was opened last. The array is final
      * so the click lambdas can replace its element.
@@ -285,7 +285,7 @@ public class SesonAdapter extends RecyclerView.Adapter<SesonAdapter.OriginalView
 
 
             holder.recyclerViewpages.setVisibility(View.VISIBLE);
-            listRelated.clear();
+            pageList.clear();
 
             // Page count rounds up: 120 episodes gives 120 / 50 = 2.4, so 3 pages of 50, 50 and
             // 20.
@@ -299,13 +299,13 @@ public class SesonAdapter extends RecyclerView.Adapter<SesonAdapter.OriginalView
                 genre.setGenreId(String.valueOf(i));
                 genre.setName("");
                 genre.setUrl("");
-                listRelated.add(genre);
+                pageList.add(genre);
             }
 
-            EpisodesDetails adaptergens = new EpisodesDetails(listRelated, holder, position);
+            EpisodesDetails pageAdapter = new EpisodesDetails(pageList, holder, position);
             holder.recyclerViewpages.setLayoutManager(new LinearLayoutManager(ctx, LinearLayoutManager.HORIZONTAL, false));
-            holder.recyclerViewpages.setAdapter(adaptergens);
-            adaptergens.setListener(this);
+            holder.recyclerViewpages.setAdapter(pageAdapter);
+            pageAdapter.setListener(this);
 
             holder.recyclerViewpages.setItemViewCacheSize(25);
 
@@ -338,23 +338,23 @@ public class SesonAdapter extends RecyclerView.Adapter<SesonAdapter.OriginalView
     }
 
     @Override
-    public void EpisodePageItemClickListener(int page, OriginalViewHolder h, int pos) {
+    public void onEpisodePageItemClick(int page, OriginalViewHolder h, int pos) {
 
         int x = page * number;
-        List<EpiModel> liftt = new ArrayList<EpiModel>();
+        List<EpiModel> pageEpisodes = new ArrayList<EpiModel>();
 
         if ((x + number) > items.get(pos).getList().size()) {
 
             for (int kk = x; kk < items.get(pos).getList().size(); kk++) {
-                liftt.add(items.get(pos).getList().get(kk));
+                pageEpisodes.add(items.get(pos).getList().get(kk));
             }
         } else {
             for (int kk = x; kk < x + number; kk++) {
-                liftt.add(items.get(pos).getList().get(kk));
+                pageEpisodes.add(items.get(pos).getList().get(kk));
             }
         }
 
-        EpisodeAdapter episodeAdapters = new EpisodeAdapter(ctx, liftt);
+        EpisodeAdapter episodeAdapters = new EpisodeAdapter(ctx, pageEpisodes);
         h.recyclerView.setLayoutManager(new LinearLayoutManager(ctx, LinearLayoutManager.HORIZONTAL, false));
         h.recyclerView.setAdapter(episodeAdapters);
         episodeAdapters.setOnEmbedItemClickListener((EpisodeAdapter.OnTVSeriesEpisodeItemClickListener) ctx);

@@ -174,7 +174,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 NotificationDialog bottomSheetDialog = new NotificationDialog();
-                bottomSheetDialog.show(getChildFragmentManager(), "PaymentBottomShitDialog");
+                bottomSheetDialog.show(getChildFragmentManager(), "NotificationDialog");
                 // The badge is hidden as soon as the dialog is shown, whatever the dialog later
                 // records as seen.
                 unread_messages.setVisibility(View.GONE);

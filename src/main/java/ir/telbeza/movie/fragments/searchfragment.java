@@ -79,7 +79,7 @@ public class searchfragment extends Fragment implements SearchAdapter.OnItemClic
     TextView text_nofind;
     private int pageCount = 1;
     ImageView filters;
-    ImageView tv_detai45ls2;
+    ImageView goup;
     private ProgressBar progressBar;
     private MainActivity activity;
     private SearchAdapter movieAdapter;
@@ -166,7 +166,7 @@ public class searchfragment extends Fragment implements SearchAdapter.OnItemClic
         nosearch=view.findViewById(R.id.nosearch);
 
         filters=view.findViewById(R.id.filters);
-        tv_detai45ls2=view.findViewById(R.id.goup);
+        goup=view.findViewById(R.id.goup);
 
         progressBar = view.findViewById(R.id.item_progress_bar);
 
@@ -270,7 +270,7 @@ public class searchfragment extends Fragment implements SearchAdapter.OnItemClic
         });
 
         // This button only hides the filter panel; it never shows it.
-        tv_detai45ls2.setOnClickListener(new View.OnClickListener() {
+        goup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 if(myfilters.getVisibility()==View.VISIBLE){
