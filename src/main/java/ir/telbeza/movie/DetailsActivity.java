@@ -466,7 +466,7 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
      */
     String episdid = "0";
     Runnable runnable;
-    int result;
+    int statusBarHeight;
     int player_episode_id = 0;
     int pre = 0;
     /**
@@ -563,17 +563,17 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         // Runs before any of the view fields below are touched.
         initViews();
 
-        result = 0;
-        // getIdentifier returns 0 when the platform has no such dimension. In that case result
+        statusBarHeight = 0;
+        // getIdentifier returns 0 when the platform has no such dimension. In that case statusBarHeight
         // stays 0 and the top bar gets only the extra 10 px.
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
-            result = getResources().getDimensionPixelSize(resourceId);
+            statusBarHeight = getResources().getDimensionPixelSize(resourceId);
         }
 
         // Pushes the top bar below the status bar plus 10 px. For example, a 63 px status bar
         // gives a top padding of 73 px.
-        findViewById(R.id.top_bar_add).setPadding(0, result + 10, 0, 0);
+        findViewById(R.id.top_bar_add).setPadding(0, statusBarHeight + 10, 0, 0);
         tvTopLayout.setBackgroundColor(getResources().getColor(R.color.black_window_light));
         descriptionContatainer.setBackground(getResources().getDrawable(R.drawable.gradient_black_transparent));
 
@@ -1723,9 +1723,9 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                 imgFull.setImageDrawable(getDrawable(R.drawable.ic_full));
             }
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-            // Normal mode pads the player's top by result. Full screen sets this padding back to
+            // Normal mode pads the player's top by statusBarHeight. Full screen sets this padding back to
             // 0.
-            lPlay.setPadding(0, result, 0, 0);
+            lPlay.setPadding(0, statusBarHeight, 0, 0);
             imgAudio.setVisibility(View.GONE);
             aspectRatioIv.setVisibility(View.GONE);
             bozorg.setVisibility(View.VISIBLE);
@@ -2479,8 +2479,8 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
 
         } else {
 
-            // Episodes use result as top padding, while movies reset it to 0 in initGetData.
-            lPlay.setPadding(0, result, 0, 0);
+            // Episodes use statusBarHeight as top padding, while movies reset it to 0 in initGetData.
+            lPlay.setPadding(0, statusBarHeight, 0, 0);
             if (episodeModel != null) {
 
                 // getSubtitleList() must not be null here, or this throws.
@@ -2743,9 +2743,8 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                         long finaltime = positionl / 1000 / 60;
 
                         if (finaltime > 0) {
-                            // This local shadows the padding field result. VIDEO_RESUME 1 resumes,
-                            // 2 restarts, and any other value, including an unset one, asks the
-                            // user.
+                            // VIDEO_RESUME 1 resumes, 2 restarts, and any other value, including an
+                            // unset one, asks the user.
                             int result = prf.getInt("VIDEO_RESUME");
                             if (result == 1) {
                                 play(positionl);
@@ -4302,8 +4301,8 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
                 imgFull.setImageDrawable(getDrawable(R.drawable.ic_full));
             }
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-            // The top padding result is restored after it was dropped for fullscreen.
-            lPlay.setPadding(0, result, 0, 0);
+            // The top padding statusBarHeight is restored after it was dropped for fullscreen.
+            lPlay.setPadding(0, statusBarHeight, 0, 0);
             imgAudio.setVisibility(View.GONE);
             aspectRatioIv.setVisibility(View.GONE);
             bozorg.setVisibility(View.VISIBLE);
